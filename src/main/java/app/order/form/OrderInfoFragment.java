@@ -28,16 +28,16 @@ import app.order.database.model.SavedAddress;
 import com.mivanix.address.AddressAdapter;
 import com.mivanix.address.AddressModel;
 import com.member.app.R;
-import com.valreria.module_submitorder.model.OrderUserInfo;
-import com.valreria.setting.util.BuyItemParser;
+import com.valreria.setting.api.JsonParser;
 import com.valreria.setting.coustom.DisplayHelper;
-import com.valreria.setting.callback.AppConfig;
-import com.valreria.setting.config.CartData;
+import com.valreria.setting.config.AppConfig;
+import com.valreria.setting.data.CartData;
 import com.valreria.setting.config.SettingsPrefs;
-import com.valreria.setting.item.BuyItem;
+import com.valreria.setting.model.BuyItem;
+import com.valreria.setting.model.LoginInfo;
 import com.valreria.setting.location.AddressDbHelper;
 import com.valreria.setting.location.StateItem;
-import com.valreria.setting.preference.AppPreferences;
+import com.valreria.setting.util.AppPreferences;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.Spinner;
 
@@ -75,7 +75,7 @@ public class OrderInfoFragment extends Fragment {
     CheckBox createAccountCheck, regulationCheck;
     LinearLayout passLayout, regularLayout, childLayout, topInfoLayout;
     DisplayHelper layoutHelper;
-    OrderUserInfo loginInfo;
+    LoginInfo loginInfo;
     AppPreferences appPrefs;
     SettingsPrefs orderPrefs;
     String regulationLink, regulationBtnText, saveOrderForm;
@@ -98,15 +98,15 @@ public class OrderInfoFragment extends Fragment {
         try {
             // If the stored login JSON is missing or malformed, an empty OrderUserInfo is used, so
             // the later loginInfo lookups still have an object to read.
-            loginInfo = new OrderUserInfo(new JSONObject(appPrefs.getString("pref_infologin2", "")));
+            loginInfo = new LoginInfo(new JSONObject(appPrefs.getString("pref_infologin2", "")));
         } catch (JSONException e) {
             e.printStackTrace();
-            loginInfo = new OrderUserInfo();
+            loginInfo = new LoginInfo();
         }
         try {
             // If parsing fails, buyJson and buyItems keep their earlier values.
             buyJson = new JSONArray(appPrefs.getString("pref_jsonbuy", "[]"));
-            buyItems = BuyItemParser.parse(appPrefs.getString("pref_jsonbuy", "null"));
+            buyItems = JsonParser.parseBuyItems(appPrefs.getString("pref_jsonbuy", "null"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -193,7 +193,7 @@ public class OrderInfoFragment extends Fragment {
      * because they all dereference these fields.
      */
     private void initViews() {
-        fontTypeface = AppPreferences.getFontTypeface(getActivity());
+        fontTypeface = AppPreferences.getTypeface(getActivity());
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf");
         registerButton = (Button) rootView.findViewById(R.id.frg_info_btn_register);
         registerButton.setTypeface(fontTypeface);
@@ -417,7 +417,7 @@ public class OrderInfoFragment extends Fragment {
     private void fillFromLogin() {
         try {
             AddressStore store = new AddressStore(context);
-            if (appPrefs.getBoolean("pref_islogin2", AppPreferences.defaultLogin)) {
+            if (appPrefs.getBoolean("pref_islogin2", AppPreferences.DEFAULT_LOGIN)) {
 
                 if (!store.getName().equals("")) {
                     String temp = store.getName();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.member.app.R;
 import com.valreria.setting.coustom.DialogHelper;
-import com.valreria.setting.config.PaymentOption;
+import com.valreria.setting.data.PaymentOption;
 
 /**
  * Handles the pay button. It checks the user's selections before handing the chosen options to
@@ -21,13 +21,13 @@ class PayClickListener implements View.OnClickListener{
     public void onClick(View view) {
 
         // "-1" is the value meaning nothing has been selected yet.
-        if (owner.shippingAdapter.selectedId.equals("-1")) {
+        if (owner.shippingAdapter.selectedValue.equals("-1")) {
             DialogHelper.showMessage(owner.context, owner.context.getResources().getString(R.string.frg_pay_alert_noselected_pay), DialogHelper.defaultStyle);
             DialogHelper.dialog.show();
             return;
         }
         // A payment choice is required only when there are payment options to choose from.
-        if (owner.paymentAdapterModel.selectedPostId.equals("-1") && owner.paymentOptions.size() > 0) {
+        if (owner.paymentAdapterModel.selectedId.equals("-1") && owner.paymentOptions.size() > 0) {
             DialogHelper.showMessage(owner.context, owner.context.getResources().getString(R.string.frg_pay_alert_noselected_post), DialogHelper.defaultStyle);
             DialogHelper.dialog.show();
             return;

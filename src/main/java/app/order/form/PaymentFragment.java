@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import app.order.adapter.PaymentMethodAdapter;
 import app.order.adapter.ShippingMethodAdapter;
-import app.order.listener.ItemTouchListener;
-import app.order.request.ProductIdRequest;
-import app.order.request.ProductInfoLoader;
+import base.core.listener.ItemTouchListener;
+import base.core.data.ProductIdRequest;
+import base.core.data.ProductInfoLoader;
 
 import com.member.app.R;
 import com.valreria.setting.api.JsonParser;
@@ -132,8 +132,8 @@ public class PaymentFragment extends Fragment {
     private void bindListeners() {
         this.chargeWalletButton.setOnClickListener(new ChargeWalletClick(this));
         this.payButton.setOnClickListener(new PayClickListener(this));
-        this.paymentList.a(new ItemTouchListener(getActivity(), new ShippingItemClick(this)));
-        this.shippingList.a(new ItemTouchListener(getActivity(), new CouponItemClick(this)));
+        this.paymentList.addOnItemTouchListener(new ItemTouchListener(getActivity(), new ShippingItemClick(this)));
+        this.shippingList.addOnItemTouchListener(new ItemTouchListener(getActivity(), new CouponItemClick(this)));
     }
 
     /**
@@ -202,7 +202,7 @@ public class PaymentFragment extends Fragment {
         this.paymentList.setLayoutDirection(this.display.getLayoutDirection());
         this.paymentList.setTextDirection(this.display.getTextDirection());
         LinearLayoutManager paymentLayoutManager = new LinearLayoutManager(getActivity());
-        paymentLayoutManager.j(1);
+        paymentLayoutManager.setOrientation(1);
         this.paymentList.setLayoutManager(paymentLayoutManager);
         this.shippingLineText = (TextView) this.rootView.findViewById(R.id.frg_pay_txt_shline);
         this.shippingLineText.setTypeface(this.typeface);
@@ -211,7 +211,7 @@ public class PaymentFragment extends Fragment {
         this.shippingList.setLayoutDirection(this.display.getLayoutDirection());
         this.shippingList.setTextDirection(this.display.getTextDirection());
         LinearLayoutManager shippingLayoutManager = new LinearLayoutManager(getActivity());
-        shippingLayoutManager.j(1);
+        shippingLayoutManager.setOrientation(1);
         this.shippingList.setLayoutManager(shippingLayoutManager);
         this.benefitText = (TextView) this.rootView.findViewById(R.id.benefit);
         this.benefitText.setTypeface(this.typeface);
@@ -231,7 +231,7 @@ public class PaymentFragment extends Fragment {
         }
         ProductIdRequest request = new ProductIdRequest();
         request.setIds(ids);
-        new ProductInfoLoader(this.context, request, new ProductInfoCallback(this)).load(1);
+        new ProductInfoLoader(this.context, request, new ProductInfoCallback(this)).loadPage(1);
     }
 
     // Selects an option automatically when it is the only one available
@@ -242,7 +242,7 @@ public class PaymentFragment extends Fragment {
             String display = this.shippingOptions.get(0).getTitle();
             this.paymentTypeText.setVisibility(View.VISIBLE);
             this.paymentTypeText.setText(display);
-            this.shippingAdapter.c();
+            this.shippingAdapter.notifyDataSetChanged();
         }
         // The "-1" check stops this branch from running once a payment option is chosen. After it
         // runs, selectedId holds the option's id, so the order is resubmitted only once until
@@ -250,13 +250,13 @@ public class PaymentFragment extends Fragment {
         if (this.paymentOptions.size() == 1 && this.paymentAdapterModel.selectedId.equals("-1")) {
             this.cartIndex = 0;
             this.paymentAdapterModel.selectedId = this.paymentOptions.get(0).getId().trim();
-            this.paymentAdapterModel.c();
+            this.paymentAdapterModel.notifyDataSetChanged();
             // The chosen option's ids become the shipping lines of the order resubmitted below.
             this.cityId = this.paymentOptions.get(0).cityId;
             this.stateId = this.paymentOptions.get(0).stateId;
             this.zoneId = this.paymentOptions.get(0).zoneId;
             submitOrder();
-            this.progressView.a();
+            this.progressView.start();
         }
     }
 
@@ -350,7 +350,7 @@ public class PaymentFragment extends Fragment {
         loader.send(OrderJson.buildOrder(this.context, String.valueOf(this.loginInfo.getId()), this.buyJson, shippingJson, shippingJson, OrderJson.shippingLines(this.cityId, this.stateId, this.zoneId), this.shippingMeta.getCustomerNote(), "", "", "", OrderJson.parseJson(this.settings.getString("pref_jsoncoupon", "")), OrderJson.parseJson(this.shippingMeta.getShippingJson()), this.settings.getString("pref_userlogin", ""), this.settings.getString("pref_passlogin", "")));
         // The loading layer is shown after the request is handed to wsRequester.
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.progressView.a();
+        this.progressView.start();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.member.app.R;
-import com.valreria.setting.data.SettingsPrefs;
+import com.valreria.setting.config.SettingsPrefs;
 import com.valreria.setting.model.Product;
 import com.valreria.setting.util.AppPreferences;
 

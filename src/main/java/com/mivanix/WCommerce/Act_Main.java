@@ -54,16 +54,16 @@ import com.valreria.setting.coustom.ButtonStyler;
 import com.valreria.setting.coustom.CircularTextView;
 import com.valreria.setting.coustom.DialogHelper;
 import com.valreria.setting.coustom.DisplayHelper;
-import com.valreria.setting.data.CartParser;
 import com.valreria.setting.features.FeatureFlags;
 import com.valreria.setting.helper.FabStyler;
-import com.valreria.setting.model.CartItem;
+import com.valreria.setting.api.JsonParser;
+import com.valreria.setting.model.BuyItem;
 import com.valreria.setting.model.LoginInfo;
 import com.valreria.setting.model.MenuConfig;
 import com.valreria.setting.model.NavItem;
 import com.valreria.setting.model.Product;
 import com.valreria.setting.model.SliderItem;
-import com.valreria.setting.preference.AppPreferences;
+import com.valreria.setting.util.AppPreferences;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -80,7 +80,7 @@ import shop.core.adapter.MenuAdapter;
 import shop.core.adapter.SliderAdapter;
 import shop.core.feedback.FeedbackFragment;
 import app.order.form.ProductImageFragment;
-import shop.core.listener.RecyclerItemClickListener;
+import base.core.listener.ItemTouchListener;
 import shop.core.screen.MapModule;
 import shop.core.screen.ModuleBuilder;
 import shop.core.screen.base.BaseActivity;
@@ -208,10 +208,10 @@ public class Act_Main extends BaseActivity {
                 .load(url_authore)
                 .into(leftAvatar);
         //---------menu setup
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenuLayout);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenuLayout);
         // Both drawers get LOCK_MODE_LOCKED_CLOSED before the config is read. setupLeftMenu and
         // setupRightMenu pass LOCK_MODE_UNLOCKED only for a menu that has items.
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenuLayout);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenuLayout);
         MenuConfig left = null, right = null, fab = null;
         List<MenuConfig> menus = MenuConfig.parseList(prefs.getString("pref_jsonsetting", ""));
         // Position 1 is the right menu, 2 the left menu, and 3 or 4 the fab menu. If several
@@ -304,7 +304,7 @@ public class Act_Main extends BaseActivity {
 
     private void initListeners() {
         // slider
-        mainPager.a(pageChangeListener);
+        mainPager.addOnPageChangeListener(pageChangeListener);
         // coordinator
         contentScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -332,7 +332,7 @@ public class Act_Main extends BaseActivity {
                 return false;
             }
         });
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
@@ -371,9 +371,9 @@ public class Act_Main extends BaseActivity {
 
     // show the number of items in the cart
     final void updateCartCount() {
-        List<CartItem> list = new ArrayList<CartItem>();
+        List<BuyItem> list = new ArrayList<BuyItem>();
         try {
-            list = CartParser.parseCart(prefs.getString("pref_jsonbuy", "null"));
+            list = JsonParser.parseBuyItems(prefs.getString("pref_jsonbuy", "null"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -396,7 +396,7 @@ public class Act_Main extends BaseActivity {
         buyCountBadge.setTextColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         buyCountBadge.setStrokeColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));
         categoryButton.setBackgroundDrawable(
-                ButtonStyler.createDrawable(
+                ButtonStyler.createBackground(
                         2,
                         1,
                         Color.parseColor("#" + prefs.getString("COLOR_CATLISTBUTTON_BG", "1aac1a")) - 10
@@ -599,9 +599,9 @@ public class Act_Main extends BaseActivity {
      * When the user comes back, onResume rebuilds the headers in the guest state.
      */
     final void showLogoutDialog() {
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-        builder.a(context.getResources().getString(R.string.exit_account));
-        builder.b(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(context.getResources().getString(R.string.exit_account));
+        builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface in, int w) {
                 // clear login info
@@ -613,7 +613,7 @@ public class Act_Main extends BaseActivity {
                 startActivity(itn);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -735,7 +735,7 @@ public class Act_Main extends BaseActivity {
         leftPopupIcon.setTextColor(colorText);
         //----------------
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         leftMenuList.setLayoutManager(layoutManager);
         leftMenuHeader.setBackgroundColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         leftMenuIcon.setColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -744,10 +744,10 @@ public class Act_Main extends BaseActivity {
         leftMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.i(leftMenuLayout)) {
-                    drawerLayout.a(leftMenuLayout);
+                if (drawerLayout.isDrawerOpen(leftMenuLayout)) {
+                    drawerLayout.closeDrawer(leftMenuLayout);
                 } else {
-                    drawerLayout.b(leftMenuLayout);
+                    drawerLayout.openDrawer(leftMenuLayout);
                 }
             }
         });
@@ -797,15 +797,15 @@ public class Act_Main extends BaseActivity {
         rightPopupIcon.setTextColor(colorText);
         //----------------
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rightMenuList.setLayoutManager(layoutManager);
         rightMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.i(rightMenuLayout)) {
-                    drawerLayout.a(rightMenuLayout);
+                if (drawerLayout.isDrawerOpen(rightMenuLayout)) {
+                    drawerLayout.closeDrawer(rightMenuLayout);
                 } else {
-                    drawerLayout.b(rightMenuLayout);
+                    drawerLayout.openDrawer(rightMenuLayout);
                 }
             }
         });
@@ -886,13 +886,13 @@ public class Act_Main extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        if (drawerLayout.i(rightMenuLayout) || drawerLayout.i(leftMenuLayout)) {
-            drawerLayout.a(rightMenuLayout);
-            drawerLayout.a(leftMenuLayout);
+        if (drawerLayout.isDrawerOpen(rightMenuLayout) || drawerLayout.isDrawerOpen(leftMenuLayout)) {
+            drawerLayout.closeDrawer(rightMenuLayout);
+            drawerLayout.closeDrawer(leftMenuLayout);
         } else {
             // With the F-multi-domain flag on, back leaves at once, with no confirmation toast and
             // no feedback counting.
-            if (FeatureFlags.isEnabled("F-multi-domain")) {
+            if (FeatureFlags.getFlag("features", "F-multi-domain", false)) {
                 super.onBackPressed();
                 return;
             }
@@ -933,10 +933,10 @@ public class Act_Main extends BaseActivity {
         FeedbackFragment.animateFromBottom = animationFromBot_to_top;
         FeedbackFragment.showCloseButton = showNavigationBox_close;
         String tag = "FrgFeedback";
-        android.support.v4.app.D ft = (getSupportFragmentManager().a());
+        android.support.v4.app.FragmentTransaction ft = (getSupportFragmentManager().beginTransaction());
         FeedbackFragment.activity = this;
-        ft.b(R.id.frame_show_frg, FeedbackFragment.newInstance("", ""), tag);
-        ft.a();
+        ft.replace(R.id.frame_show_frg, FeedbackFragment.newInstance("", ""), tag);
+        ft.commit();
     }
 
     LinearLayout barLeftContainer, barCenterContainer, barRightContainer;
@@ -1014,7 +1014,7 @@ public class Act_Main extends BaseActivity {
         bindContent(mainContentLayout, contentScroll);
         bindToolbar(barLeftContainer, barCenterContainer, barRightContainer);
         bindDrawers(drawerLayout, leftMenuLayout, rightMenuLayout);
-        if (FeatureFlags.isEnabled("F-dokan")) {
+        if (FeatureFlags.getFlag("features", "F-dokan", false)) {
             // The map module is added only with the F-dokan flag on and SHOW_MAP equal to 1, which
             // is also the default when the setting is missing.
             if (settingsPrefs.getInt("SHOW_MAP", 1) == 1) {
@@ -1056,11 +1056,11 @@ public class Act_Main extends BaseActivity {
         initLeftMenuPopup();
         updateCartCount();
         // close drawers
-        drawerLayout.a(rightMenuLayout);
-        drawerLayout.a(leftMenuLayout);
+        drawerLayout.closeDrawer(rightMenuLayout);
+        drawerLayout.closeDrawer(leftMenuLayout);
         // Affiliate data is loaded only when the F-woo-affiliate flag is on and the user is logged
         // in. Otherwise all four score and inviter rows are hidden.
-        if (FeatureFlags.isEnabled("F-woo-affiliate") && prefs.getBoolean("pref_islogin2", false)) {
+        if (FeatureFlags.getFlag("features", "F-woo-affiliate", false) && prefs.getBoolean("pref_islogin2", false)) {
             LoginInfo loginInfo = LoginInfo.fromJson(prefs.getString("pref_infologin2", ""));
             AffiliateLoader helper = new AffiliateLoader(context, new AffiliateLoader.Callback() {
                 @Override
@@ -1159,8 +1159,9 @@ public class Act_Main extends BaseActivity {
                     if (!item.isClickable()) {
                         return;
                     }
-                    Intent i = new Intent(context, ActProductDetail.class);
-                    i.putExtra("data_id", item.getId());
+                    Intent i = new Intent(context, Act_Pview.class);
+                    i.putExtra(Act_Pview.EXTRA_ID, item.getId());
+                    i.putExtra(Act_Pview.EXTRA_CALL, 1);
                     startActivity(i);
                 }
             });
@@ -1175,7 +1176,7 @@ public class Act_Main extends BaseActivity {
     private void setupLeftMenu(MenuConfig left) {
         if (left == null) {
             leftMenuButton.setVisibility(View.GONE);
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenuLayout);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenuLayout);
             return;
         }
         if (left.hasHeader()) {
@@ -1188,15 +1189,15 @@ public class Act_Main extends BaseActivity {
         leftMenuItems = left.getItems(context);
         if (leftMenuItems.size() > 0) {
             leftMenuButton.setVisibility(View.VISIBLE);
-            drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, leftMenuLayout);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, leftMenuLayout);
         } else {
             leftMenuButton.setVisibility(View.GONE);
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenuLayout);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenuLayout);
         }
         //adapter
         MenuAdapter adapter = new MenuAdapter(context, R.layout.cell_item_menu_left, leftMenuItems);
         leftMenuList.setAdapter(adapter);
-        leftMenuList.a(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+        leftMenuList.addOnItemTouchListener(new ItemTouchListener(context, new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 NavItem item = leftMenuItems.get(index);
@@ -1204,11 +1205,12 @@ public class Act_Main extends BaseActivity {
                 // The tapped index is recorded before the product screen opens and both drawers
                 // close.
                 leftSelectedIndex = index;
-                Intent i = new Intent(context, ActProductDetail.class);
-                i.putExtra("data_id", item.getId());
+                Intent i = new Intent(context, Act_Pview.class);
+                i.putExtra(Act_Pview.EXTRA_ID, item.getId());
+                i.putExtra(Act_Pview.EXTRA_CALL, 1);
                 startActivity(i);
-                drawerLayout.a(rightMenuLayout);
-                drawerLayout.a(leftMenuLayout);
+                drawerLayout.closeDrawer(rightMenuLayout);
+                drawerLayout.closeDrawer(leftMenuLayout);
             }
         }));
     }
@@ -1218,7 +1220,7 @@ public class Act_Main extends BaseActivity {
      */
     private void setupRightMenu(MenuConfig right) {
         if (right == null) {
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenuLayout);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenuLayout);
             rightMenuButton.setVisibility(View.GONE);
             return;
         }
@@ -1230,26 +1232,27 @@ public class Act_Main extends BaseActivity {
         Glide.with(this).load(right.headerImage).into(rightHeaderBg);
         rightMenuItems = right.getItems(context);
         if (rightMenuItems.size() > 0) {
-            drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, rightMenuLayout);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rightMenuLayout);
             rightMenuButton.setVisibility(View.VISIBLE);
         } else {
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenuLayout);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenuLayout);
             rightMenuButton.setVisibility(View.GONE);
         }
         //adapter
         MenuAdapter adapter = new MenuAdapter(context, R.layout.cell_item_menu_right, rightMenuItems);
         rightMenuList.setAdapter(adapter);
-        rightMenuList.a(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+        rightMenuList.addOnItemTouchListener(new ItemTouchListener(context, new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 NavItem item = rightMenuItems.get(index);
                 if (!item.isClickable()) return;
                 rightSelectedIndex = index;
-                Intent i = new Intent(context, ActProductDetail.class);
-                i.putExtra("data_id", item.getId());
+                Intent i = new Intent(context, Act_Pview.class);
+                i.putExtra(Act_Pview.EXTRA_ID, item.getId());
+                i.putExtra(Act_Pview.EXTRA_CALL, 1);
                 startActivity(i);
-                drawerLayout.a(rightMenuLayout);
-                drawerLayout.a(leftMenuLayout);
+                drawerLayout.closeDrawer(rightMenuLayout);
+                drawerLayout.closeDrawer(leftMenuLayout);
             }
         }));
     }

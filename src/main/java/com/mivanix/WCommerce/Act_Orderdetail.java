@@ -21,16 +21,16 @@ import android.widget.TextView;
 
 import com.member.app.R;
 import com.valreria.setting.api.ApiRequest;
-import com.valreria.setting.api.ApiUrls;
 import com.valreria.setting.api.JsonParser;
-import com.valreria.setting.coustom.LocaleHelper;
-import com.valreria.setting.coustom.ShapeHelper;
+import com.valreria.setting.config.SettingsPrefs;
+import com.valreria.setting.coustom.ButtonStyler;
+import com.valreria.setting.coustom.DisplayHelper;
 import com.valreria.setting.data.Address;
-import com.valreria.setting.data.PrefManager;
+import com.valreria.setting.data.UrlBuilder;
 import com.valreria.setting.model.Order;
 import com.valreria.setting.model.OrderItem;
-import com.valreria.setting.model.PriceFormatter;
-import com.valreria.setting.theme.ThemeSettings;
+import com.valreria.setting.model.Product;
+import com.valreria.setting.util.AppPreferences;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.ProgressView;
 
@@ -121,16 +121,16 @@ public class Act_Orderdetail extends AppCompatActivity {
      */
     List<OrderItem> cellItems = new ArrayList<>();
     Typeface fontAwesome;
-    ThemeSettings colorSettings;
+    AppPreferences colorSettings;
     Order order;
     Address addressInfo;
-    LocaleHelper localeHelper;
+    DisplayHelper localeHelper;
 
 
     @SuppressLint("SetTextI18n")
     final void populateOrder() {
 
-        PrefManager prefManager = new PrefManager(context);
+        SettingsPrefs prefManager = new SettingsPrefs(context);
         // If parsing throws, no items are appended, and addressInfo keeps its earlier value, which
         // is null on the first load. In that case the name and phone rows below are left
         // unchanged.
@@ -157,9 +157,9 @@ public class Act_Orderdetail extends AppCompatActivity {
                     // Show payment rules
                     if (paymentRulesEnabled) {
                         regulationLayout.setVisibility(View.VISIBLE);
-                        paymentButtonText = prefManager.getString("payment_rules", "btn_text", "");
+                        paymentButtonText = prefManager.get("payment_rules", "btn_text", "");
                         if (!paymentButtonText.equals("")) {
-                            paymentRulesLink = prefManager.getString("payment_rules", "link", "");
+                            paymentRulesLink = prefManager.get("payment_rules", "link", "");
                             regulationText.setText(paymentButtonText);
                         }
                     } else {
@@ -244,7 +244,7 @@ public class Act_Orderdetail extends AppCompatActivity {
 
             // Right-to-left layouts get their own date formatter. The time above uses one
             // formatter for both directions.
-            if (localeHelper.getLayoutDirection() == LocaleHelper.RTL) {
+            if (localeHelper.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 title = context.getResources().getString(R.string.orderdetail_datecreate);
                 createDate.setText(String.format("%s %s", title, Order.formatRtlDate(order.getDateCreated() * 1000L)));
             } else {
@@ -253,14 +253,14 @@ public class Act_Orderdetail extends AppCompatActivity {
             }
             // The total goes through formatPrice unrounded, while the other price rows use
             // formatAmount on rounded values.
-            totalPrice.setText(PriceFormatter.formatPrice(order.getTotal(), context));
+            totalPrice.setText(Product.formatPrice(order.getTotal(), context));
             String Scode = context.getResources().getString(R.string.orderdetail_keep);
             // Removes every occurrence of "wc_order_", so "wc_order_abc123" is shown as "abc123".
             orderCode.setText(String.format("%s %s", Scode, order.orderKey.replace("wc_order_", "")));
             // Amounts are parsed as doubles and rounded to whole units before formatting. For
             // example, "12.5" becomes 13 and "12.4" becomes 12.
             Long factor = Math.round(Double.valueOf(order.getFactorPrice()));
-            factorPrice.setText(String.format("%s", PriceFormatter.formatAmount(factor, context)));
+            factorPrice.setText(String.format("%s", Product.formatPrice(factor, context)));
             Long truanspotating = Math.round(Double.valueOf(order.getShippingTotal()));
 
             // The comparison is made after rounding, so a shipping total of "0.4" rounds to 0 and
@@ -268,21 +268,21 @@ public class Act_Orderdetail extends AppCompatActivity {
             if (truanspotating == 0) {
                 shippingPrice.setText("---");
             } else {
-                shippingPrice.setText(String.format("%s", PriceFormatter.formatAmount(truanspotating, context)));
+                shippingPrice.setText(String.format("%s", Product.formatPrice(truanspotating, context)));
             }
 
             Long tax = Math.round(Double.valueOf(order.getTotalTax()));
             if (tax == 0) {
                 taxPrice.setText("---");
             } else {
-                taxPrice.setText(String.format("%s", PriceFormatter.formatAmount(tax, context)));
+                taxPrice.setText(String.format("%s", Product.formatPrice(tax, context)));
             }
 
             Long off = Math.round(Double.valueOf(order.getDiscountTotal()));
             if (off == 0) {
                 discountPrice.setText("---");
             } else {
-                discountPrice.setText(String.format("%s", PriceFormatter.formatAmount(off, context)));
+                discountPrice.setText(String.format("%s", Product.formatPrice(off, context)));
             }
 
 
@@ -366,7 +366,7 @@ public class Act_Orderdetail extends AppCompatActivity {
         // A fresh list here keeps items from an earlier load out of the adapter built by the next
         // populateOrder.
         cellItems = new ArrayList<>();
-        ApiRequest get = new ApiRequest(this, ApiUrls.getOrdersUrl(context), ApiUrls.buildQuery("", getIntent().getExtras().getString(orderExtraKey)), false);
+        ApiRequest get = new ApiRequest(this, UrlBuilder.getOrdersUrl(context), UrlBuilder.buildQuery("", getIntent().getExtras().getString(orderExtraKey)), false);
         get.responseListener = new OrderResponseListener(this);
         get.execute();
     }
@@ -377,8 +377,8 @@ public class Act_Orderdetail extends AppCompatActivity {
      */
     private void initViews() {
 
-        final PrefManager prefManager = new PrefManager(context);
-        appFont = ThemeSettings.getTypeface(context);
+        final SettingsPrefs prefManager = new SettingsPrefs(context);
+        appFont = AppPreferences.getTypeface(context);
         fontAwesome = Typeface.createFromAsset(getAssets(), "font/fontawesome-webfont.ttf");
         LinearLayout backLayout = (LinearLayout) findViewById(R.id.bar_rl_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -417,11 +417,11 @@ public class Act_Orderdetail extends AppCompatActivity {
         regulationText.setTypeface(appFont);
         // Must be read before any populateOrder call, which decides from it whether to show the
         // rules row.
-        paymentRulesEnabled = prefManager.getBoolean("payment_rules", "enable", true);
+        paymentRulesEnabled = prefManager.get("payment_rules", "enable", true);
 
         progressContainer = (RelativeLayout) findViewById(R.id.act_orderdetail_rl_pview);
         progressView = (ProgressView) findViewById(R.id.act_orderdetail_pview);
-        progressView.a();
+        progressView.start();
         fileButton = (Button) findViewById(R.id.act_orderdetail_btn_lstfile);
         fileButton.setTypeface(appFont);
 
@@ -571,11 +571,11 @@ public class Act_Orderdetail extends AppCompatActivity {
 
         // All string and preference lookups in this class go through this context rather than
         // through the activity itself.
-        localeHelper = new LocaleHelper(this);
+        localeHelper = new DisplayHelper(this);
         context = localeHelper.getContext();
 
         //initialize color settings
-        colorSettings = new ThemeSettings(context);
+        colorSettings = new AppPreferences(context);
 
         // setStatusBarColor exists only from API 21. It takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
@@ -623,9 +623,9 @@ public class Act_Orderdetail extends AppCompatActivity {
         // The border colour is the packed ARGB int minus 10, which lowers only the blue channel
         // unless blue is below 10, when the borrow reaches green. For "ffffff", 0xFFFFFFFF - 10
         // gives 0xFFFFFFF5.
-        paydes.setBackgroundDrawable(ShapeHelper.createBackground(2, 2, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYDES_BG", "ffffff")) - 10, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYDES_BG", "ffffff"))));
+        paydes.setBackgroundDrawable(ButtonStyler.createBackground(2, 2, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYDES_BG", "ffffff")) - 10, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYDES_BG", "ffffff"))));
         LinearLayout paydis = (LinearLayout) findViewById(R.id.act_orderdetail_ln_payitem);
-        paydis.setBackgroundDrawable(ShapeHelper.createBackground(2, 2, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYITEM_BG", "ffffff")) - 10, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYITEM_BG", "ffffff"))));
+        paydis.setBackgroundDrawable(ButtonStyler.createBackground(2, 2, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYITEM_BG", "ffffff")) - 10, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYITEM_BG", "ffffff"))));
 
         backText.setTextColor(Color.parseColor("#" + colorSettings.getColor("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         backIcon.setTextColor(Color.parseColor("#" + colorSettings.getColor("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -656,7 +656,7 @@ public class Act_Orderdetail extends AppCompatActivity {
      * passed in. An id not listed here is ignored.
      */
     public void show_items(View v) {
-        PrefManager prefManager = new PrefManager(context);
+        SettingsPrefs prefManager = new SettingsPrefs(context);
         switch (v.getId()) {
             case R.id.act_orderdetail_txt_keep:
                 if (prefManager.isEnabled("order_code")) {
@@ -790,7 +790,7 @@ public class Act_Orderdetail extends AppCompatActivity {
      * placeholder. Requires addressInfo to be set.
      */
     public String getFullAddress() {
-        PrefManager prefManager = new PrefManager(context);
+        SettingsPrefs prefManager = new SettingsPrefs(context);
         String textAddress = "";
 
         if (prefManager.isEnabled("order_country")) {

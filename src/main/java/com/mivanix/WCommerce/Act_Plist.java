@@ -34,12 +34,12 @@ import com.valreria.setting.coustom.CircularTextView;
 import com.valreria.setting.coustom.DisplayHelper;
 import com.valreria.setting.coustom.DrawableTinter;
 import com.valreria.setting.coustom.PaddingDecoration;
-import com.valreria.setting.feature.FeatureCheck;
-import com.valreria.setting.helper.JsonParser;
+import com.valreria.setting.features.FeatureFlags;
+import com.valreria.setting.api.JsonParser;
 import com.valreria.setting.model.BuyItem;
 import com.valreria.setting.model.Product;
 import com.valreria.setting.model.SortOptions;
-import com.valreria.setting.prefs.AppPreferences;
+import com.valreria.setting.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class Act_Plist extends AppCompatActivity {
 
         // Runs after the adapter swap, with the position saved by saveScrollState when the toggle
         // is clicked.
-        productList.h(scrollPosition);
+        productList.scrollToPosition(scrollPosition);
     }
 
     /**
@@ -204,7 +204,7 @@ public class Act_Plist extends AppCompatActivity {
      * here.
      */
     private void initViews() {
-        regularFont = AppPreferences.getFont(getBaseContext());
+        regularFont = AppPreferences.getTypeface(getBaseContext());
         iconFont = Typeface.createFromAsset(getAssets(),  "font/fontawesome-webfont.ttf");
         cartCountBadge = (CircularTextView) findViewById(R.id.bar_txt_countbuy);
         cartCountBadge.setStrokeWidth(2);
@@ -234,13 +234,13 @@ public class Act_Plist extends AppCompatActivity {
         // recomputed.
         gridLayoutManager = new GridLayoutManager(this, computeSpanCount());
         linearLayoutManager = new LinearLayoutManager(appContext);
-        linearLayoutManager.j(1);
+        linearLayoutManager.setOrientation(1);
         productList = (ShimmerRecyclerView) findViewById(R.id.act_list_product_lstview);
-        productList.a(new PaddingDecoration(4, 4, 4, 4));
+        productList.addItemDecoration(new PaddingDecoration(4, 4, 4, 4));
         filterCard = (CardView) findViewById(R.id.act_list_product_card);
         // With the filter feature on, the filter card takes the place of the bar's sort button.
         // Both sortLayout and sortContainer open the same sort dialog.
-        if (FeatureCheck.isEnabled("F-woo-product-filter")) {
+        if (FeatureFlags.getFlag("features", "F-woo-product-filter", false)) {
             filterCard.setVisibility(View.VISIBLE);
             sortLayout.setVisibility(View.GONE);
         } else {
@@ -296,9 +296,9 @@ public class Act_Plist extends AppCompatActivity {
      */
     final void saveScrollState() {
         if (viewMode == CellAdapter.VIEW_GRID) {
-            scrollPosition = gridLayoutManager.H();
+            scrollPosition = gridLayoutManager.findFirstVisibleItemPosition();
         } else {
-            scrollPosition = linearLayoutManager.H();
+            scrollPosition = linearLayoutManager.findFirstVisibleItemPosition();
         }
         if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
             itemCount = cellAdapter1.getItemCount();
@@ -319,7 +319,7 @@ public class Act_Plist extends AppCompatActivity {
         sortContainer.setOnClickListener(v -> showSortDialog());
         // Only cell type 1 gets the item touch listener.
         if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-            productList.a(new ItemTouchListener(appContext, new PlistItemClickListener(this)));
+            productList.addOnItemTouchListener(new ItemTouchListener(appContext, new PlistItemClickListener(this)));
         }
         productList.setOnScrollListener(new PlistScrollListener(this));
         backLayout.setOnClickListener(new PlistBackClickListener(this));
@@ -427,7 +427,7 @@ public class Act_Plist extends AppCompatActivity {
      */
     final void loadNextPage() {
         if (pageNumber == 0) {
-            productList.z();
+            productList.showShimmerAdapter();
         } else {
             loadingBar.show();
         }

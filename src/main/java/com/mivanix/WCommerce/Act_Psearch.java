@@ -35,9 +35,9 @@ import com.valreria.setting.coustom.DisplayHelper;
 import com.valreria.setting.coustom.PaddingDecoration;
 import com.valreria.setting.helper.ItemSpaceDecoration;
 import com.valreria.setting.helper.ProductLoader;
-import com.valreria.setting.helper.UrlBuilder;
+import com.valreria.setting.data.UrlBuilder;
 import com.valreria.setting.model.Product;
-import com.valreria.setting.prefs.AppPreferences;
+import com.valreria.setting.util.AppPreferences;
 import com.rey.material.widget.ProgressView;
 
 import java.util.ArrayList;
@@ -149,9 +149,9 @@ public class Act_Psearch extends AppCompatActivity {
         resultList = (RecyclerView) findViewById(R.id.recyclerview_search);
         resultList.setHasFixedSize(true);
         // Two decorations are stacked: item spacing of 10 and padding of 4 on each side.
-        resultList.a(new ItemSpaceDecoration(10));
+        resultList.addItemDecoration(new ItemSpaceDecoration(10));
         PaddingDecoration core = new PaddingDecoration(4, 4, 4, 4);
-        resultList.a(core);
+        resultList.addItemDecoration(core);
         // No adapter exists until the first search, so cellAdapter2 may still be null when
         // onResume runs.
         searchResults = new ArrayList<>();
@@ -159,7 +159,7 @@ public class Act_Psearch extends AppCompatActivity {
 
     private void setupItemListener() {
         if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-            resultList.a(new ItemTouchListener(appContext, new PsearchItemClickListener(this)));
+            resultList.addOnItemTouchListener(new ItemTouchListener(appContext, new PsearchItemClickListener(this)));
         }
     }
 
@@ -210,14 +210,14 @@ public class Act_Psearch extends AppCompatActivity {
         }
         setContentView(R.layout.act_psearch);
         getWindow().getDecorView().setLayoutDirection(new DisplayHelper(getBaseContext()).getLayoutDirection());
-        textFont = AppPreferences.getFont(getBaseContext());
+        textFont = AppPreferences.getTypeface(getBaseContext());
         iconFont = Typeface.createFromAsset(getAssets(),
                 "font/fontawesome-webfont.ttf");
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
-        regularFont = AppPreferences.getFont(getBaseContext());
+        regularFont = AppPreferences.getTypeface(getBaseContext());
         initViews();
         setupGrid();
         setupSearchView();
@@ -324,7 +324,7 @@ public class Act_Psearch extends AppCompatActivity {
         alarmText.setVisibility(View.GONE);
         searchResults = new ArrayList<>();
         setupAdapter();
-        progressView.a();
+        progressView.start();
         ProductLoader pLoader = new ProductLoader(appContext, UrlBuilder.getSearchUrl(getBaseContext(), location));
         pLoader.setListener(new PsearchLoadListener(this));
         pLoader.load();

@@ -46,6 +46,7 @@ import com.valreria.setting.coustom.AddToBasketDialog;
 import com.valreria.setting.coustom.CircularTextView;
 import com.valreria.setting.coustom.ColoredSheetDialog;
 import com.valreria.setting.coustom.DisplayHelper;
+import com.valreria.setting.api.JsonParser;
 import com.valreria.setting.data.ProductStore;
 import com.valreria.setting.data.RequestTask;
 import com.valreria.setting.data.UrlBuilder;
@@ -53,7 +54,7 @@ import com.valreria.setting.features.FeatureFlags;
 import com.valreria.setting.model.BuyItem;
 import com.valreria.setting.model.Product;
 import com.valreria.setting.model.ProductAttribute;
-import com.valreria.setting.pref.AppPreferences;
+import com.valreria.setting.util.AppPreferences;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -66,11 +67,11 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shop.core.adapter.SliderPagerAdapter;
+import shop.core.adapter.SliderAdapter;
 import shop.core.anim.FlyAnimation;
 import shop.core.customtab.CustomTabHelper;
 import app.order.form.SliderImageFragment;
-import shop.core.request.ProductIdRequest;
+import base.core.data.ProductIdRequest;
 import shop.core.widget.product.SimilarProductsView;
 
 public class Act_Pview extends AppCompatActivity {
@@ -268,7 +269,7 @@ public class Act_Pview extends AppCompatActivity {
         qrIcon = (TextView) findViewById(R.id.product_img_qr);
         qrIcon.setTypeface(iconFont);
         applyVisibilityRule(qrIcon);
-        if (!FeatureFlags.isEnabled("F-qr")) {
+        if (!FeatureFlags.getFlag("features", "F-qr", false)) {
             qrIcon.setVisibility(View.GONE);
         }
         commentsIcon = (TextView) findViewById(R.id.product_img_comments);
@@ -289,7 +290,7 @@ public class Act_Pview extends AppCompatActivity {
         storeNameLayout = (LinearLayout) findViewById(R.id.ln_store_name);
         storeNameDivider = findViewById(R.id.view_store_name);
         applyVisibilityRule(storeNameLayout);
-        if (!FeatureFlags.isEnabled("F-dokan")) {
+        if (!FeatureFlags.getFlag("features", "F-dokan", false)) {
             storeNameLayout.setVisibility(View.GONE);
         }
         catLayout = (LinearLayout) findViewById(R.id.ln_cat);
@@ -356,12 +357,12 @@ public class Act_Pview extends AppCompatActivity {
         loadingSnackbar = Snackbar.make(findViewById(R.id.act_product),
                 getResources().getString(R.string.loading),
                 Snackbar.LENGTH_INDEFINITE);
-        TextView loadingView = (TextView) loadingSnackbar.g()
+        TextView loadingView = (TextView) loadingSnackbar.getView()
                 .findViewById(R.id.snackbar_text);
         loadingView.setTypeface(appFont);
         loadingView.setLayoutDirection(directionHelper.getLayoutDirection());
         loadingView.setTextDirection(directionHelper.getTextDirection());
-        loadingSnackbar.l();
+        loadingSnackbar.show();
         RequestTask loader = new RequestTask(this,
                 UrlBuilder.productUrl(getBaseContext(), productId));
         loader.listener = new RequestTask.Listener() {
@@ -384,7 +385,7 @@ public class Act_Pview extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
         shareIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -452,7 +453,7 @@ public class Act_Pview extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(appContext, Act_Buy.class));
+                startActivity(new Intent(appContext, ActCart.class));
             }
         });
         commentsIcon.setOnClickListener(new View.OnClickListener() {
@@ -469,7 +470,7 @@ public class Act_Pview extends AppCompatActivity {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(appContext, Act_Search.class);
+                Intent intent = new Intent(appContext, Act_Psearch.class);
                 startActivity(intent);
             }
         });
@@ -501,9 +502,9 @@ public class Act_Pview extends AppCompatActivity {
         catLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(appContext, Act_List.class);
-                intent.putExtra(Act_List.EXTRA_CATID,
-                        String.valueOf(product.getCategories().get(0)));
+                Intent intent = new Intent(appContext, Act_Plist.class);
+                intent.putExtra(Act_Plist.extraFilterKey,
+                        "{\"category\":\"" + product.getCategories().get(0) + "\"}");
                 startActivity(intent);
             }
         });
@@ -513,7 +514,7 @@ public class Act_Pview extends AppCompatActivity {
         List<BuyItem> count = new ArrayList<>();
 
         try {
-            count = ProductStore.parseBasket(prefs.getString("pref_jsonbuy", "null"));
+            count = JsonParser.parseBuyItems(prefs.getString("pref_jsonbuy", "null"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -567,7 +568,7 @@ public class Act_Pview extends AppCompatActivity {
                                 Snackbar.LENGTH_LONG);
 
                 ViewGroup group = (ViewGroup) snakBar
-                        .g();
+                        .getView();
                 TextView textView = (TextView) group
                         .findViewById(R.id.snackbar_text);
                 textView.setTypeface(appFont);
@@ -576,11 +577,11 @@ public class Act_Pview extends AppCompatActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                startActivity(new Intent(appContext, Act_Buy.class));
+                                startActivity(new Intent(appContext, ActCart.class));
                             }
                         })
                         .setActionTextColor(
-                                Color.parseColor("#e8e8e8")).l();
+                                Color.parseColor("#e8e8e8")).show();
                 updateBasketBadge();
 
             }
@@ -591,7 +592,7 @@ public class Act_Pview extends AppCompatActivity {
     private void setupImagePager() {
         tabTitles = product.getImages(this);
         FragmentManager fm = getSupportFragmentManager();
-        SliderPagerAdapter iap = new SliderPagerAdapter(fm);
+        SliderAdapter iap = new SliderAdapter(fm);
         String test = product.image;
         if (test == null || test.equals("")) {
             pagerLayout.setVisibility(View.GONE);
@@ -872,11 +873,11 @@ public class Act_Pview extends AppCompatActivity {
     private void openInCustomTab(String url) {
         Uri target = Uri.parse(url);
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.b(Color.parseColor("#ffffff"));
+        builder.setToolbarColor(Color.parseColor("#ffffff"));
         configureCustomTab(builder, target.toString());
         Bitmap backIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_arrow_back);
         builder.setCloseButtonIcon(backIcon);
-        CustomTabsIntent URL = builder.a();
+        CustomTabsIntent URL = builder.build();
 
         CustomTabHelper.openCustomTab(this, URL, target, new CustomTabHelper.Callback() {
             @Override
@@ -1120,7 +1121,7 @@ public class Act_Pview extends AppCompatActivity {
                 actionIntent, 0);
 
         Bitmap backIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_arrow_back);
-        builder.a(true);
+        builder.setShowTitle(true);
 
     }
 
