@@ -1,0 +1,33 @@
+// Stand-in for the shimmer RecyclerView library (not served by any registry): a RecyclerView
+// whose showShimmerAdapter dims the list until its adapter reports data.
+package com.cooltechworks.views.shimmer;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class ShimmerRecyclerView extends RecyclerView {
+    public ShimmerRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void showShimmerAdapter() {
+        setAlpha(0.4f);
+        final Adapter adapter = getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                setAlpha(1f);
+                adapter.unregisterAdapterDataObserver(this);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
+    }
+}
