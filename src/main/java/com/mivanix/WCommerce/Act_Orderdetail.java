@@ -359,7 +359,7 @@ public class Act_Orderdetail extends AppCompatActivity {
     }
 
     /**
-     * Shows the progress overlay. Nothing in this method hides it again.
+     * Shows the progress overlay; OrderResponseListener hides it when the answer arrives.
      */
     private void fetchOrder() {
         progressContainer.setVisibility(RelativeLayout.VISIBLE);

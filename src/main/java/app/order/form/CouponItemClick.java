@@ -1,0 +1,28 @@
+package app.order.form;
+
+import android.view.View;
+
+import base.core.listener.ItemTouchListener;
+
+import com.valreria.setting.data.PaymentOption;
+
+/** Chooses the tapped post method and sends the review again with its city/state/zone ids. */
+class CouponItemClick implements ItemTouchListener.OnItemClickListener {
+    final PaymentFragment owner;
+
+    CouponItemClick(PaymentFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        PaymentOption post = owner.paymentOptions.get(position);
+        owner.cartIndex = position;
+        owner.paymentAdapterModel.selectedId = post.getId().trim();
+        owner.paymentAdapterModel.notifyDataSetChanged();
+        owner.cityId = post.cityId;
+        owner.stateId = post.stateId;
+        owner.zoneId = post.zoneId;
+        owner.submitOrder();
+    }
+}
