@@ -131,6 +131,8 @@ public class Act_Main extends BaseActivity {
     List<SliderItem> sliderItems;
     CircularTextView buyCountBadge;
     LinearLayout leftMenuButton, rightMenuButton;
+    // the drawer lists' tap listeners, replaced (not added again) each time the menus are set up
+    ItemTouchListener leftMenuTouch, rightMenuTouch;
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -1197,7 +1199,8 @@ public class Act_Main extends BaseActivity {
         //adapter
         MenuAdapter adapter = new MenuAdapter(context, R.layout.cell_item_menu_left, leftMenuItems);
         leftMenuList.setAdapter(adapter);
-        leftMenuList.addOnItemTouchListener(new ItemTouchListener(context, new ItemTouchListener.OnItemClickListener() {
+        leftMenuList.removeOnItemTouchListener(leftMenuTouch);
+        leftMenuList.addOnItemTouchListener(leftMenuTouch = new ItemTouchListener(context, new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 NavItem item = leftMenuItems.get(index);
@@ -1241,7 +1244,8 @@ public class Act_Main extends BaseActivity {
         //adapter
         MenuAdapter adapter = new MenuAdapter(context, R.layout.cell_item_menu_right, rightMenuItems);
         rightMenuList.setAdapter(adapter);
-        rightMenuList.addOnItemTouchListener(new ItemTouchListener(context, new ItemTouchListener.OnItemClickListener() {
+        rightMenuList.removeOnItemTouchListener(rightMenuTouch);
+        rightMenuList.addOnItemTouchListener(rightMenuTouch = new ItemTouchListener(context, new ItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 NavItem item = rightMenuItems.get(index);

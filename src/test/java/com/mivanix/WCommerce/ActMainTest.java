@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +41,12 @@ public class ActMainTest {
             + "{\"position\":3,\"items\":[{\"id\":\"7\",\"title\":\"Watch\"}]}]}";
     static final String SARA = "{\"id\":7,\"first_name\":\"Sara\",\"last_name\":\"Karimi\",\"info\":\"sara@shop.test\"}";
     AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+    ActivityController<Act_Main> controller;
     Act_Main main;
 
     void start() {
-        main = Robolectric.buildActivity(Act_Main.class).setup().get();
+        controller = Robolectric.buildActivity(Act_Main.class).setup();
+        main = controller.get();
         idle();
     }
 
@@ -176,6 +179,11 @@ public class ActMainTest {
         assertFalse(main.drawerLayout.isDrawerVisible(main.rightMenuLayout));
         tap(R.id.right_menu_recy);
         opens(Act_Pview.class, Act_Pview.EXTRA_ID, "12");
+        controller.pause().resume();
+        settle();
+        tap(R.id.right_menu_recy);
+        opens(Act_Pview.class, Act_Pview.EXTRA_ID, "12");
+        assertNull(shadowOf(main).getNextStartedActivity());
         tap(R.id.left_menu_recy);
         assertNull(shadowOf(main).getNextStartedActivity());
         fab().performClick();
@@ -242,6 +250,13 @@ public class ActMainTest {
         server.stop();
         assertEquals("3 / 5", main.leftInviterText.getText().toString());
         assertEquals(View.GONE, main.rightScoreRow.getVisibility());
+        server = server();
+        prefs.putString("pref_infologin2", SARA.replace("7", "8"));
+        controller.pause().resume();
+        await(main.rightScoreRow);
+        server.stop();
+        assertEquals("40", main.leftScoreText.getText().toString());
+        assertEquals("6 / 5", main.rightInviterText.getText().toString());
     }
 
     @Test
