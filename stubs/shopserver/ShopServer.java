@@ -1,5 +1,5 @@
 // Stand-in for the shop's server: an HTTP+JSON server on 127.0.0.1 that answers the app's requests
-// (CONTRACT "Shop server protocol") computed from the data file stubs/shop-data.json.
+// (the paths in handle) computed from the data file stubs/shop-data.json.
 // Usage: ShopServer [port (0 = any free port)] [data file]
 package shopserver;
 

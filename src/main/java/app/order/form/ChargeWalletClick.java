@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mivanix.WCommerce.Act_Webview;
+import com.valreria.setting.data.UrlBuilder;
 
 /** Opens the shop's wallet top-up page (WooCommerce wallet) in the web screen. */
 class ChargeWalletClick implements View.OnClickListener {
@@ -16,7 +17,7 @@ class ChargeWalletClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(owner.getActivity(), Act_Webview.class);
-        intent.putExtra(Act_Webview.EXTRA_URL, owner.settings.getString("base_url", "") + "/my-account/woo-wallet/add/");
+        intent.putExtra(Act_Webview.EXTRA_URL, UrlBuilder.base(owner.getActivity()) + "/my-account/woo-wallet/add/");
         owner.startActivity(intent);
     }
 }

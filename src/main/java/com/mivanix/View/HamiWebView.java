@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class HamiWebView extends WebView {
-    public HamiWebView(Context context) {
-        super(context);
-    }
-
     public HamiWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

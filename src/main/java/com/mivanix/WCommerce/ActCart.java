@@ -9,17 +9,14 @@ import app.order.form.OrderInfoFragment;
 import app.order.form.PaymentFragment;
 
 import com.member.app.R;
-import com.valreria.setting.api.OrderJson;
+import com.valreria.setting.api.wsRequester;
 import com.valreria.setting.config.AppConfig;
-import com.valreria.setting.data.CartData;
 import com.valreria.setting.data.OrderItem;
 import com.valreria.setting.data.PaymentOption;
 import com.valreria.setting.data.RequestTask;
 import com.valreria.setting.data.UrlBuilder;
-import com.valreria.setting.model.LoginInfo;
 import com.valreria.setting.util.AppPreferences;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,22 +47,14 @@ public class ActCart extends AppCompatActivity implements AppConfig, RequestTask
                     .addToBackStack(null).commit();
             return;
         }
-        CartData meta = new CartData(OrderJson.toJsonObject(prefs.getString("pref_shipingmeta", "")));
-        JSONObject address = OrderJson.toJsonObject(meta.getShippingJson());
-        String customerId = prefs.getBoolean("pref_islogin2", false)
-                ? String.valueOf(LoginInfo.fromJson(prefs.getString("pref_infologin2", "")).getId()) : "-1";
-        JSONArray cart;
-        try {
-            cart = new JSONArray(prefs.getString("pref_jsonbuy", "[]"));
-        } catch (JSONException e) {
-            cart = new JSONArray();
-        }
+        // the order as last sent for review (PaymentFragment.submitOrder), with the chosen gateway and post method
         RequestTask task = new RequestTask(this, UrlBuilder.getOrdersUrl(this));
-        task.body = OrderJson.buildOrder(this, customerId, cart, address, address,
-                OrderJson.shippingLines(post.cityId, post.stateId, post.zoneId), meta.getCustomerNote(), gateway.getId(),
-                gateway.getTitle(), post.getTitle(), OrderJson.parseJson(prefs.getString("pref_jsoncoupon", "")),
-                OrderJson.parseJson(meta.getShippingJson()), prefs.getString("pref_userlogin", ""),
-                prefs.getString("pref_passlogin", "")).toString();
+        try {
+            task.body = wsRequester.lastOrder.put("payment_method", gateway.getId())
+                    .put("payment_method_title", gateway.getTitle()).put("shipping_method", post.getTitle()).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         task.listener = this;
         task.start();
     }

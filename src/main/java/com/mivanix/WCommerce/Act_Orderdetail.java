@@ -252,7 +252,7 @@ public class Act_Orderdetail extends AppCompatActivity {
                 createDate.setText(String.format("%s %s", title, Order.formatDate(order.getDateCreated() * 1000L)));
             }
             // The total goes through formatPrice unrounded, while the other price rows use
-            // formatAmount on rounded values.
+            // it on rounded values.
             totalPrice.setText(Product.formatPrice(order.getTotal(), context));
             String Scode = context.getResources().getString(R.string.orderdetail_keep);
             // Removes every occurrence of "wc_order_", so "wc_order_abc123" is shown as "abc123".

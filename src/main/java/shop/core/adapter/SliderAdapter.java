@@ -19,7 +19,6 @@ public class SliderAdapter extends FragmentPagerAdapter {
 
     public void addFragment(Fragment fragment) {
         fragments.add(fragment);
-        notifyDataSetChanged();
     }
 
     @Override

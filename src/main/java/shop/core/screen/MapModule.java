@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.valreria.setting.util.AppPreferences;
+import com.valreria.setting.data.UrlBuilder;
 
 import shop.core.screen.base.BaseActivity;
 
@@ -27,7 +27,7 @@ public class MapModule implements BaseActivity.Module {
         map.setWebViewClient(new WebViewClient());
         int height = activity.getResources().getDisplayMetrics().widthPixels * heightPercent / 100;
         map.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-        map.loadUrl(new AppPreferences(activity).getString("base_url", "http://127.0.0.1:8080") + "/store-listing");
+        map.loadUrl(UrlBuilder.base(activity) + "/store-listing");
         return map;
     }
 }

@@ -114,6 +114,7 @@ public class ActOrderdetailTest {
         prefs.putString("pref_jsonsetting", "{" + SHOW + ",\"payment_rules\":{\"enable\":true,\"btn_text\":\"Rules\",\"link\":\"http://127.0.0.1/rules\"}}");
         open("5");
         assertEquals(View.VISIBLE, shown(R.id.act_orderdetail_btn_pay));
+        assertEquals(View.VISIBLE, shown(R.id.ln_check_regular));
         assertEquals("Rules", text(R.id.txt_regulation));
         act.findViewById(R.id.act_orderdetail_btn_pay).performClick();
         assertEquals("Please accept the payment rules first", ShadowToast.getTextOfLatestToast());
@@ -132,6 +133,7 @@ public class ActOrderdetailTest {
     @Test
     public void downloadableOrderListsItsFiles() throws Exception {
         open("5");
+        assertEquals(View.VISIBLE, shown(R.id.act_orderdetail_btn_lstfile));
         act.findViewById(R.id.act_orderdetail_btn_lstfile).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Sample chapter", dialog.getListView().getAdapter().getItem(0));

@@ -146,7 +146,7 @@ public class ActPlistTest {
         View sport = act.productList.getChildAt(0);
         sport.findViewById(R.id.cell_buy).performClick();
         sport.findViewById(R.id.cell_buy).performClick();
-        assertEquals("[{\"product_id\":8,\"quantity\":2,\"variation_id\":0,\"name\":\"Sport Watch\"}]", prefs.getString("pref_jsonbuy", ""));
+        assertEquals("[{\"product_id\":8,\"quantity\":2,\"variation_id\":0,\"name\":\"Sport Watch\",\"price\":\"120\"}]", prefs.getString("pref_jsonbuy", ""));
         assertEquals("1", Act_Plist.cartCountBadge.getText().toString());
         assertEquals("basket-was-changed", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 

@@ -89,7 +89,7 @@ public class ActPviewTest {
         assertEquals("Running Shoes", text(act.findViewById(R.id.product_txt_title)));
         assertEquals("120 Toman  90 Toman", text(act.findViewById(R.id.product_txt_price)));
         assertEquals("4.5", text(act.findViewById(R.id.vendor_txt_ratingBar)));
-        assertEquals("SH-1 Mivan Shop", text(act.findViewById(R.id.txt_sku)) + " " + text(act.findViewById(R.id.txt_store)));
+        assertEquals("SH-1 Corner Shop", text(act.findViewById(R.id.txt_sku)) + " " + text(act.findViewById(R.id.txt_store)));
         assertEquals(View.GONE, act.skuLayout.getVisibility());
         assertTrue(text(act.findViewById(R.id.txt_list_cat)).endsWith("[Shoes]"));
         String page = shadowOf(act.contentWeb).getLastLoadDataWithBaseURL().data;
@@ -160,7 +160,7 @@ public class ActPviewTest {
         dialog.findViewById(R.id.dlg_basket_plus).performClick();
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("[{\"product_id\":2,\"variation_id\":22,\"name\":\"Leather Boots (Black)\",\"price\":\"160\",\"quantity\":2}]",
+        assertEquals("[{\"product_id\":2,\"quantity\":2,\"variation_id\":22,\"name\":\"Leather Boots (Black)\",\"price\":\"160\"}]",
                 prefs.getString("pref_jsonbuy", ""));
         assertEquals("basket-was-changed", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertEquals("1", text(act.basketCountBadge));

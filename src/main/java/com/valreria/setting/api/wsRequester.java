@@ -12,6 +12,8 @@ import org.json.JSONObject;
  * listener.
  */
 public class wsRequester {
+    // the order last sent for review: the cart screen creates it with the chosen payment
+    public static JSONObject lastOrder;
     final Context context;
     RequestTask.Listener listener;
 
@@ -25,6 +27,7 @@ public class wsRequester {
 
     public void send(JSONObject order) {
         RequestTask task = new RequestTask(context, UrlBuilder.getReviewUrl(context));
+        lastOrder = order;
         task.body = order.toString();
         task.listener = listener;
         task.start();

@@ -1,6 +1,7 @@
 package com.valreria.setting.coustom;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Asks for a quantity (and the variation of a variable product) and adds that line to the cart
- * (pref_jsonbuy); a line of the same product and variation gets the quantity added.
+ * (addToCart).
  */
 public class AddToBasketDialog {
     public interface Listener {
@@ -71,7 +72,8 @@ public class AddToBasketDialog {
                 .setPositiveButton(R.string.product_add_basket, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        add(variations.optJSONObject(variationSpinner.getSelectedItemPosition()));
+                        listener.addedToBasket(addToCart(activity, product,
+                                variations.optJSONObject(variationSpinner.getSelectedItemPosition()), count).toString(), count);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -87,8 +89,13 @@ public class AddToBasketDialog {
         return name;
     }
 
-    void add(JSONObject variation) {
-        AppPreferences prefs = new AppPreferences(activity);
+    /**
+     * Adds count of product (of variation, null for none) to the cart (pref_jsonbuy): a line of
+     * the same product and variation gets the count added. Sends "basket-was-changed" and returns
+     * the cart now stored. The product list's add-to-cart control uses it too.
+     */
+    public static JSONArray addToCart(Context context, Product product, JSONObject variation, int count) {
+        AppPreferences prefs = new AppPreferences(context);
         JSONArray cart;
         try {
             cart = new JSONArray(prefs.getString("pref_jsonbuy", "[]"));
@@ -96,17 +103,18 @@ public class AddToBasketDialog {
             cart = new JSONArray();
         }
         int variationId = variation == null ? 0 : variation.optInt("id");
-        try {
-            JSONObject line = null;
-            for (int i = 0; i < cart.length(); i++) {
-                JSONObject item = cart.getJSONObject(i);
-                if (item.optInt("product_id") == product.getId() && item.optInt("variation_id") == variationId) {
-                    line = item;
-                }
+        JSONObject line = null;
+        for (int i = 0; i < cart.length(); i++) {
+            JSONObject item = cart.optJSONObject(i);
+            if (item != null && item.optInt("product_id") == product.getId() && item.optInt("variation_id") == variationId) {
+                line = item;
             }
+        }
+        try {
             if (line == null) {
                 line = new JSONObject()
                         .put("product_id", product.getId())
+                        .put("quantity", 0)
                         .put("variation_id", variationId)
                         .put("name", product.getTitle() + (variation == null ? "" : " (" + variationName(variation) + ")"))
                         .put("price", variation == null ? product.getPrice() : variation.optString("price"));
@@ -114,11 +122,11 @@ public class AddToBasketDialog {
             }
             line.put("quantity", line.optInt("quantity") + count);
         } catch (JSONException e) {
-            e.printStackTrace();
-            return;
+            // put fails only for a null name or a non-finite number: none here
+            throw new IllegalStateException(e);
         }
         prefs.putString("pref_jsonbuy", cart.toString());
-        activity.sendBroadcast(new Intent("basket-was-changed"));
-        listener.addedToBasket(cart.toString(), count);
+        context.sendBroadcast(new Intent("basket-was-changed"));
+        return cart;
     }
 }

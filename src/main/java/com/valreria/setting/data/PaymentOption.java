@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class PaymentOption {
     String id;
-    public String title = "", price = "0";
+    String title = "", price = "0";
     public String cityId, stateId, zoneId;
 
     public PaymentOption(String id, String cityId, String stateId, String zoneId) {

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
 /**
  * One HTTP call on its own thread: a GET, or a POST of body when body is set. The answer reaches
- * listener on the main thread; a failure (no server, HTTP error status) arrives as null.
+ * listener on the main thread; a failure (no server, HTTP error status, bad url) arrives as null.
  */
 public class RequestTask extends Thread {
 
@@ -40,7 +39,7 @@ public class RequestTask extends Thread {
             // getInputStream throws for an error status, so that case ends as null too.
             Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
             result = scanner.hasNext() ? scanner.next() : "";
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         final String answer = result;

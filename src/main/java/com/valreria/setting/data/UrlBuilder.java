@@ -12,7 +12,8 @@ import com.valreria.setting.util.AppPreferences;
  */
 public class UrlBuilder {
 
-    static String base(Context context) {
+    /** The shop server root (no trailing slash). */
+    public static String base(Context context) {
         return new AppPreferences(context).getString("base_url", "http://127.0.0.1:8080");
     }
 

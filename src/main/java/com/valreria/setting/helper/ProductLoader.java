@@ -6,10 +6,8 @@ import base.core.data.ProductInfoLoader;
 import com.valreria.setting.data.RequestTask;
 import com.valreria.setting.model.Product;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,12 +35,7 @@ public class ProductLoader implements RequestTask.Listener {
     public void onResult(String result) {
         List<Product> products = null;
         try {
-            JSONArray array = new JSONArray(result == null ? "" : result);
-            List<Product> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(Product.fromJson(array.getJSONObject(i)));
-            }
-            products = list;
+            products = Product.parseList(result == null ? "" : result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -159,7 +159,7 @@ public class Product {
         List<String> urls = new ArrayList<>();
         JSONArray array = json.optJSONArray("images");
         for (int i = 0; array != null && i < array.length(); i++) {
-            urls.add(toImageUrl(array.optJSONObject(i).optString("src")));
+            urls.add(array.optJSONObject(i).optString("src"));
         }
         String def = new SettingsPrefs(context).getString("default_product_images", "");
         if (urls.isEmpty() && !def.equals("")) {

@@ -18,7 +18,7 @@ public class SliderItem {
 
     public SliderItem(JSONObject json) {
         this.id = json.optString("id");
-        this.image = Product.toImageUrl(json.optString("image"));
+        this.image = json.optString("image");
         this.link = json.optInt("link");
         this.target = json.optString("target");
     }

@@ -1,27 +1,24 @@
 package shop.core.widget.product;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.member.app.R;
-import com.mivanix.WCommerce.Act_Pview;
 import com.valreria.setting.model.Product;
+import com.valreria.setting.util.AppPreferences;
 
 import java.util.List;
 
+import base.core.adapter.CellAdapter;
 import base.core.data.ProductIdRequest;
 import base.core.data.ProductInfoLoader;
+import base.core.listener.ItemTouchListener;
 
-// A title over a list of the products a request names by id; a tap opens the product
+// A title over a horizontal list of product cells (hidden until products come back); a tap opens
+// the product. Act_Pview shows related products in it, ModuleBuilder the home modules.
 public class SimilarProductsView extends LinearLayout {
     TextView titleText;
     RecyclerView list;
@@ -29,69 +26,42 @@ public class SimilarProductsView extends LinearLayout {
     public SimilarProductsView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        setVisibility(GONE);
         titleText = new TextView(context);
+        titleText.setTypeface(AppPreferences.getTypeface(context));
         titleText.setPadding(16, 16, 16, 8);
         list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
         addView(titleText);
         addView(list);
     }
 
     // showTitle: show the title above the list; vertical: a vertical list instead of a horizontal one.
-    // The view stays hidden when there is no id or no product came back.
+    // A request by ids that names none (a product with no related ones) shows nothing.
     public void load(ProductIdRequest request, String title, boolean showTitle, boolean vertical) {
-        titleText.setText(title);
         titleText.setVisibility(showTitle ? VISIBLE : GONE);
-        list.setLayoutManager(new LinearLayoutManager(getContext(), vertical ? VERTICAL : HORIZONTAL, false));
-        setVisibility(GONE);
-        if (request.ids.isEmpty()) {
-            return;
+        if (vertical) {
+            ((LinearLayoutManager) list.getLayoutManager()).setOrientation(VERTICAL);
         }
-        new ProductInfoLoader(getContext(), request, new ProductInfoLoader.LoadListener() {
-            @Override
-            public void onLoaded(List<Product> products) {
-                if (products != null && !products.isEmpty()) {
-                    list.setAdapter(new Adapter(products));
-                    setVisibility(VISIBLE);
-                }
-            }
-        }).loadPage(1);
+        if (!request.ids.isEmpty()) {
+            show(request, title);
+        }
     }
 
-    class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        final List<Product> products;
-
-        Adapter(List<Product> products) {
-            this.products = products;
-        }
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(getContext())
-                    .inflate(R.layout.cell_similar, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final Product product = products.get(position);
-            View cell = holder.itemView;
-            ((TextView) cell.findViewById(R.id.cell_similar_title)).setText(product.getTitle());
-            product.showPrice(getContext(), (TextView) cell.findViewById(R.id.cell_similar_price));
-            Glide.with(getContext()).load(product.image).into((ImageView) cell.findViewById(R.id.cell_similar_img));
-            cell.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), Act_Pview.class);
-                    intent.putExtra(Act_Pview.EXTRA_CALL, 1);
-                    intent.putExtra(Act_Pview.EXTRA_ID, String.valueOf(product.getId()));
-                    getContext().startActivity(intent);
+    // Loads the first page of the products request names and shows them under title
+    public void show(ProductIdRequest request, String title) {
+        titleText.setText(title);
+        new ProductInfoLoader(getContext(), request, new ProductInfoLoader.LoadListener() {
+            @Override
+            public void onLoaded(final List<Product> products) {
+                if (products == null || products.isEmpty()) {
+                    return;
                 }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return products.size();
-        }
+                list.setAdapter(new CellAdapter(getContext(), R.layout.cell_similar, products));
+                list.addOnItemTouchListener(new ItemTouchListener(getContext(),
+                        (view, position) -> CellAdapter.openProduct(getContext(), products.get(position))));
+                setVisibility(VISIBLE);
+            }
+        }).loadPage(1);
     }
 }
