@@ -1,5 +1,5 @@
 // Stand-in for the shimmer RecyclerView library (not served by any registry): a RecyclerView
-// whose showShimmerAdapter dims the list until its adapter reports data.
+// whose showShimmerAdapter dims the list until hideShimmerAdapter is called.
 package com.cooltechworks.views.shimmer;
 
 import android.content.Context;
@@ -13,21 +13,9 @@ public class ShimmerRecyclerView extends RecyclerView {
 
     public void showShimmerAdapter() {
         setAlpha(0.4f);
-        final Adapter adapter = getAdapter();
-        if (adapter == null) {
-            return;
-        }
-        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                setAlpha(1f);
-                adapter.unregisterAdapterDataObserver(this);
-            }
+    }
 
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                onChanged();
-            }
-        });
+    public void hideShimmerAdapter() {
+        setAlpha(1f);
     }
 }

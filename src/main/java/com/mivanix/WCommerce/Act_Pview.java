@@ -907,7 +907,7 @@ public class Act_Pview extends AppCompatActivity {
                             .getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     if ((!rtl && mInt == tabTitles.size() - 1)
                             || (rtl && mInt == 0))
-                        pager.setCurrentItem(0, true);
+                        pager.setCurrentItem(rtl ? tabTitles.size() - 1 : 0, true);
                     else if (!rtl)
                         pager.setCurrentItem(mInt + 1, true);
                     else

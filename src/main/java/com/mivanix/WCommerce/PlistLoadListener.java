@@ -23,6 +23,7 @@ class PlistLoadListener implements ProductInfoLoader.LoadListener {
     @Override
     public void onLoaded(List<Product> products) {
         act.loadingBar.dismiss();
+        act.productList.hideShimmerAdapter();
         if (products == null) {
             act.pageNumber--;
             Snackbar.make(act.productList, R.string.internet_error, Snackbar.LENGTH_LONG).show();

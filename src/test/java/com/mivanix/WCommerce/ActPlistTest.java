@@ -93,6 +93,7 @@ public class ActPlistTest {
         assertEquals(View.VISIBLE, Act_Plist.cartCountBadge.getVisibility());
         assertEquals("2", Act_Plist.cartCountBadge.getText().toString());
         assertEquals("9", tapFirstCell(act, act.productList));
+        assertEquals(1f, act.productList.getAlpha(), 0f);
 
         act.productList.scrollToPosition(5);
         waitFor(() -> act.products.size() == 12);

@@ -97,7 +97,17 @@ public class ActPviewTest {
         assertTrue(shadowOf(act.shortContentWeb).getLastLoadDataWithBaseURL().data.contains("Light shoes"));
         assertEquals(2, act.pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, act.pagerIndicator.getVisibility());
+        assertEquals(16, act.pagerIndicator.getLayoutParams().height);
         assertTrue(act.sliderTimer != null);
+        // right to left (the default language) the auto-slide wraps from the first image to the last
+        act.sliderTimer.cancel();
+        act.pager.setCurrentItem(0);
+        act.new AutoSlideTask().run();
+        idle();
+        assertEquals(1, act.pager.getCurrentItem());
+        act.new AutoSlideTask().run();
+        idle();
+        assertEquals(0, act.pager.getCurrentItem());
     }
 
     @Test
