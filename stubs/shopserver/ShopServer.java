@@ -96,6 +96,8 @@ public class ShopServer implements HttpHandler {
                 out = createOrder(body);
             } else if (part.length == 3 && part[1].equals("orders")) {
                 out = this.orders.get(part[2]);
+            } else if (path.equals("/settings")) {
+                out = this.data.getJSONObject("settings");
             } else if (path.equals("/affiliate")) {
                 JSONObject user = find(this.data.getJSONArray("users"), q.get("user_id"));
                 out = user == null ? null : user.getJSONObject("affiliate");

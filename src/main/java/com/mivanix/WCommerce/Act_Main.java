@@ -54,6 +54,8 @@ import com.valreria.setting.coustom.ButtonStyler;
 import com.valreria.setting.coustom.CircularTextView;
 import com.valreria.setting.coustom.DialogHelper;
 import com.valreria.setting.coustom.DisplayHelper;
+import com.valreria.setting.data.RequestTask;
+import com.valreria.setting.data.UrlBuilder;
 import com.valreria.setting.features.FeatureFlags;
 import com.valreria.setting.helper.FabStyler;
 import com.valreria.setting.api.JsonParser;
@@ -1024,6 +1026,10 @@ public class Act_Main extends BaseActivity {
             }
         }
         addModule(new ModuleBuilder().build(this));
+        // The shop's settings come from the server on each start; SettingsListener stores them.
+        RequestTask settingsTask = new RequestTask(context, UrlBuilder.getSettingsUrl(context));
+        settingsTask.listener = new SettingsListener(this);
+        settingsTask.start();
     }
 
     BroadcastReceiver basketChangeReceiver = new BroadcastReceiver() {

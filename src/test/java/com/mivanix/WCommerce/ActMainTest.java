@@ -50,6 +50,15 @@ public class ActMainTest {
         idle();
     }
 
+    // the server's settings recreate the screen: idles until the new one is there, at most 3 s
+    void fetched() throws InterruptedException {
+        for (int i = 0; i < 300 && controller.get() == main; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        main = controller.get();
+    }
+
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -246,6 +255,7 @@ public class ActMainTest {
         ShopServer server = server();
         login();
         start();
+        fetched();
         await(main.rightInviterRow);
         server.stop();
         assertEquals("3 / 5", main.leftInviterText.getText().toString());
@@ -260,15 +270,29 @@ public class ActMainTest {
     }
 
     @Test
-    public void settingsModulesAppearInTheContent() throws Exception {
+    public void startFetchesTheShopSettingsOrKeepsTheStoredOnes() throws Exception {
         ShopServer server = server();
-        prefs.putString("pref_jsonsetting", "{\"modules\":[{\"type\":\"products\",\"title\":\"Bags\",\"filter\":{\"category\":\"Bags\"}}]}");
         start();
+        fetched();
         ViewGroup modules = (ViewGroup) main.mainContentLayout.getChildAt(main.mainContentLayout.getChildCount() - 1);
-        ViewGroup bags = (ViewGroup) modules.getChildAt(0);
-        await(bags);
+        ViewGroup watches = (ViewGroup) modules.getChildAt(1);
+        await(watches);
         server.stop();
-        assertEquals("Bags", ((TextView) bags.getChildAt(0)).getText());
-        assertEquals(3, ((RecyclerView) bags.getChildAt(1)).getAdapter().getItemCount());
+        assertEquals(2, main.mainPager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, shown(R.id.bar_rl_menu_lefti));
+        assertEquals(View.VISIBLE, shown(R.id.bar_rl_menu_righti));
+        assertEquals("Watches", ((TextView) watches.getChildAt(0)).getText());
+        assertEquals(3, ((RecyclerView) watches.getChildAt(1)).getAdapter().getItemCount());
+        assertEquals(0xff2e7d32, ((ColorDrawable) main.findViewById(R.id.bar).getBackground()).getColor());
+        assertEquals(server.url() + "/feedback", ApiConfig.feedbackLink);
+        ApiConfig.feedbackLink = ApiConfig.defaultLink;
+        // no server: the stored settings stay
+        start();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertSame(main, controller.get());
+        assertEquals(2, main.mainPager.getAdapter().getCount());
     }
 }

@@ -14,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
 /**
- * Starts the app: the shop server stand-in, base_url pointing at it, a sample shop setting, then
- * the main screen with its right menu open, and prints the texts that it shows.
+ * Starts the app: the shop server stand-in and base_url pointing at it, then the main screen, which
+ * fetches the shop's settings from the server, with its right menu open, and prints the texts that
+ * it shows.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,17 +31,15 @@ public class AppStart {
         ShopServer server = ShopServer.start(0);
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.putString("base_url", server.url());
-        prefs.putString("pref_jsonsetting", "{\"menus\":[{\"position\":1,\"header\":true,\"items\":["
-                + "{\"id\":\"1\",\"title\":\"Running Shoes\"},{\"id\":\"4\",\"title\":\"Travel Backpack\"}]}],"
-                + "\"modules\":[{\"type\":\"products\",\"title\":\"Newest\"},"
-                + "{\"type\":\"products\",\"title\":\"Watches\",\"filter\":{\"category\":\"Watches\"}}]}");
-        Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
-        View screen = main.getWindow().getDecorView();
+        ActivityController<Act_Main> controller = Robolectric.buildActivity(Act_Main.class).setup();
         for (int i = 0; i < 200; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.stop();
+        // the server's settings recreated the screen
+        Act_Main main = controller.get();
+        View screen = main.getWindow().getDecorView();
         main.drawerLayout.openDrawer(main.rightMenuLayout, false);
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));

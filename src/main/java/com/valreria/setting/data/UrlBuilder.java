@@ -65,6 +65,10 @@ public class UrlBuilder {
         return base(context) + "/affiliate?user_id=" + Uri.encode(userId);
     }
 
+    public static String getSettingsUrl(Context context) {
+        return base(context) + "/settings";
+    }
+
     public static String getPasswordResetUrl(Context context) {
         return base(context) + "/password/reset";
     }
