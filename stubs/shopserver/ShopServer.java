@@ -36,6 +36,8 @@ public class ShopServer implements HttpHandler {
         SORT_KEYS.put("selling", "total_sales");
         SORT_KEYS.put("price", "price");
     }
+    // A user's fields that the login JSON carries and that an edit may change (not the id)
+    static final String[] PROFILE = {"id", "first_name", "last_name", "email", "phone", "address", "city", "postcode"};
 
     final HttpServer server;
     final JSONObject data;
@@ -101,6 +103,14 @@ public class ShopServer implements HttpHandler {
                 out = user == null ? null : user.getJSONObject("affiliate");
             } else if (post && path.equals("/password/reset")) {
                 out = resetPassword(body.optString("email").trim());
+            } else if (post && path.equals("/login")) {
+                out = login(body.optString("email").trim(), body.optString("password"));
+            } else if (post && part.length == 3 && part[1].equals("users")) {
+                out = editUser(find(this.data.getJSONArray("users"), part[2]), body);
+            } else if (post && part.length == 4 && part[1].equals("users") && part[3].equals("password")) {
+                out = changePassword(find(this.data.getJSONArray("users"), part[2]), body);
+            } else if (part.length == 4 && part[1].equals("products") && part[3].equals("reviews")) {
+                out = reviews(part[2]);
             } else if (part.length == 3 && part[1].equals("pay") && this.orders.containsKey(part[2])) {
                 JSONObject o = this.orders.get(part[2]);
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>Order " + o.get("id") + "</h1><p>Total: " + o.get("total") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
@@ -325,5 +335,61 @@ public class ShopServer implements HttpHandler {
             }
         }
         return new JSONObject().put("success", false).put("message", "No account uses the e-mail " + email);
+    }
+
+    // The login JSON: the user's profile (never the password), with the e-mail as info
+    static JSONObject loginJson(JSONObject u) throws JSONException {
+        JSONObject out = new JSONObject().put("info", u.getString("email")).put("avatar", u.optString("avatar"));
+        for (String key : PROFILE) {
+            out.put(key, u.opt(key));
+        }
+        return out;
+    }
+
+    JSONObject login(String email, String password) throws JSONException {
+        for (JSONObject u : list("users")) {
+            if (u.getString("email").equalsIgnoreCase(email) && u.getString("password").equals(password)) {
+                return loginJson(u);
+            }
+        }
+        return new JSONObject().put("success", false).put("message", "Wrong e-mail or password");
+    }
+
+    // Stores the posted profile fields (those sent; the id stays) and answers the new login JSON
+    static JSONObject editUser(JSONObject u, JSONObject posted) throws JSONException {
+        if (u == null) {
+            return null;
+        }
+        for (String key : PROFILE) {
+            if (!key.equals("id") && posted.has(key)) {
+                u.put(key, posted.getString(key));
+            }
+        }
+        return loginJson(u);
+    }
+
+    static JSONObject changePassword(JSONObject u, JSONObject posted) throws JSONException {
+        if (u == null) {
+            return null;
+        }
+        if (!u.getString("password").equals(posted.optString("old"))) {
+            return new JSONObject().put("success", false).put("message", "The current password is wrong");
+        }
+        u.put("password", posted.getString("new"));
+        return new JSONObject().put("success", true).put("message", "Your password was changed");
+    }
+
+    // The product's reviews, in the data's order
+    JSONArray reviews(String productId) throws JSONException {
+        if (find(this.data.getJSONArray("products"), productId) == null) {
+            return null;
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject r : list("reviews")) {
+            if (r.getString("product_id").equals(productId)) {
+                out.put(r);
+            }
+        }
+        return out;
     }
 }

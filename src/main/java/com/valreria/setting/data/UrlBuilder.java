@@ -68,4 +68,21 @@ public class UrlBuilder {
     public static String getPasswordResetUrl(Context context) {
         return base(context) + "/password/reset";
     }
+
+    public static String getLoginUrl(Context context) {
+        return base(context) + "/login";
+    }
+
+    /** A POST here stores the user's edited profile. */
+    public static String getUserUrl(Context context, int userId) {
+        return base(context) + "/users/" + userId;
+    }
+
+    public static String getChangePasswordUrl(Context context, int userId) {
+        return getUserUrl(context, userId) + "/password";
+    }
+
+    public static String getCommentsUrl(Context context, int productId) {
+        return base(context) + "/products/" + productId + "/reviews";
+    }
 }
