@@ -72,6 +72,10 @@ class RegisterClick implements View.OnClickListener {
         if (owner.createAccountCheck.isChecked()) {
             owner.appPrefs.putString("pref_userlogin", email);
             owner.appPrefs.putString("pref_passlogin", text(owner.passwordEdit));
+        } else {
+            // No account with this order: an earlier order's login must not go with it.
+            owner.appPrefs.putString("pref_userlogin", "");
+            owner.appPrefs.putString("pref_passlogin", "");
         }
         owner.callback.startPayment(2, null, null);
     }

@@ -165,6 +165,9 @@ public class ActCartTest {
 
     @Test
     public void registerChecksTheFormAsksToSaveAndShowsThePaymentStep() throws Exception {
+        // an earlier order created an account
+        prefs.putString("pref_userlogin", "sara@shop.test");
+        prefs.putString("pref_passlogin", "sara123");
         OrderInfoFragment f = info("{}");
         f.registerButton.performClick();
         assertNotNull(f.nameEdit.getError());
@@ -180,6 +183,8 @@ public class ActCartTest {
         assertEquals("", new AddressStore(cart).getName());
         JSONObject meta = new JSONObject(prefs.getString("pref_shipingmeta", ""));
         assertEquals("Ali Tehran 7 Zand St", meta.getString("first_name") + " " + meta.getString("state") + " " + meta.getString("address_1"));
+        // create-account is unchecked: no login goes with this order
+        assertEquals("", prefs.getString("pref_userlogin", "x") + prefs.getString("pref_passlogin", "x"));
 
         f = info("{}");
         fill(f);
