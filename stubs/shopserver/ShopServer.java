@@ -37,7 +37,7 @@ public class ShopServer implements HttpHandler {
         SORT_KEYS.put("price", "price");
     }
     // A user's fields that the login JSON carries and that an edit may change (not the id)
-    static final String[] PROFILE = {"id", "first_name", "last_name", "email", "phone", "address", "city", "postcode"};
+    static final String[] PROFILE = {"id", "first_name", "last_name", "email", "phone", "address", "city", "state", "postcode"};
 
     final HttpServer server;
     final JSONObject data;
