@@ -27,7 +27,7 @@ class AddAddressClick implements View.OnClickListener {
         }
         String json;
         try {
-            json = new JSONObject().put("state", owner.stateNames.get(owner.stateSpinner.getSelectedItemPosition()))
+            json = new JSONObject().put("state", owner.selectedState())
                     .put("city", RegisterClick.text(owner.cityEdit)).put("address", RegisterClick.text(owner.addressEdit))
                     .put("postcode", RegisterClick.text(owner.postcodeEdit)).put("tel", RegisterClick.text(owner.telEdit)).toString();
         } catch (JSONException e) {

@@ -49,7 +49,7 @@ public class ForgetPasswordDialog extends Dialog {
         icMail.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "font/fontawesome-webfont.ttf"));
         icMail.setText(this.context.getResources().getString(R.string.font_awesome_details));
         Drawable dArrow = this.context.getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
-        this.emailInput.setCompoundDrawables(null, null, dArrow, null);
+        this.emailInput.setCompoundDrawablesWithIntrinsicBounds(null, null, dArrow, null);
 
 
         this.emailInput.setHint(this.context.getResources().getString(R.string.orderdetail_keep2));

@@ -67,6 +67,10 @@ public class OrderInfoFragment extends Fragment {
         this.callback = callback;
     }
 
+    // The system recreates the fragment with this; onCreateView then takes its host as callback.
+    public OrderInfoFragment() {
+    }
+
     Button registerButton;
     EditText nameEdit, familyEdit, emailEdit, telEdit, addressEdit, postcodeEdit, passwordEdit, descriptionEdit, cityEdit;
     TextView accountText,regulationText,addButton,titleText;
@@ -366,12 +370,15 @@ public class OrderInfoFragment extends Fragment {
             isChanged = true;
         if (!postcodeEdit.getText().toString().equals(store.getPostcode()))
             isChanged = true;
-        int state = stateSpinner.getSelectedItemPosition();
-        // The spinner position indexes stateItems, although the spinner shows stateNames. Both
-        // lists must stay in the same order.
-        if (!stateItems.get(state).getName().equals(store.getState()))
+        if (!selectedState().equals(store.getState()))
             isChanged = true;
         return isChanged;
+    }
+
+    /** The state that the spinner shows, or "" when no states are loaded or none is chosen. */
+    final String selectedState() {
+        int position = stateSpinner.getSelectedItemPosition();
+        return position >= 0 && position < stateNames.size() ? stateNames.get(position) : "";
     }
 
     /**
@@ -474,8 +481,7 @@ public class OrderInfoFragment extends Fragment {
     }
 
     /**
-     * Persists the form with trimmed text. Any exception silently stops the remaining setters. A
-     * failure at the state lookup leaves city, address and postcode with their old stored values.
+     * Persists the form with trimmed text. Any exception silently stops the remaining setters.
      */
     public void saveForm() {
         try {
@@ -484,7 +490,7 @@ public class OrderInfoFragment extends Fragment {
             store.setFamily(familyEdit.getText().toString().trim());
             store.setEmail(emailEdit.getText().toString().trim());
             store.setTel(telEdit.getText().toString().trim());
-            store.setState(stateItems.get(stateSpinner.getSelectedItemPosition()).getName());
+            store.setState(selectedState());
             store.setCity(cityEdit.getText().toString().trim());
             store.setAddress(addressEdit.getText().toString().trim());
             store.setPostcode(postcodeEdit.getText().toString().trim());
@@ -515,6 +521,8 @@ public class OrderInfoFragment extends Fragment {
         // Order matters here. The context comes from DisplayHelper before the preferences are
         // built, and saveOrderForm is read before onResume calls loadData.
         rootView = inflater.inflate(R.layout.frg_info, container, false);
+        if (callback == null)
+            callback = (AppConfig) getActivity();
         layoutHelper = new DisplayHelper(getActivity());
         context = layoutHelper.getContext();
         appPrefs = new AppPreferences(context);

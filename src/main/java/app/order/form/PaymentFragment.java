@@ -124,6 +124,10 @@ public class PaymentFragment extends Fragment {
         this.config = config;
     }
 
+    // The system recreates the fragment with this; onCreateView then takes its host as config.
+    public PaymentFragment() {
+    }
+
     /**
      * Must run after initViews, which assigns every view used here. The names cross over:
      * paymentList carries the shipping adapter and ShippingItemClick, and shippingList carries the
@@ -269,6 +273,9 @@ public class PaymentFragment extends Fragment {
         this.display = new DisplayHelper(getActivity());
         this.context = this.display.getContext();
         this.rootView = inflater.inflate(R.layout.frg_pay, container, false);
+        if (this.config == null) {
+            this.config = (AppConfig) getActivity();
+        }
         this.rootView.setLayoutDirection(this.display.getLayoutDirection());
         initViews();
         bindListeners();
@@ -314,11 +321,14 @@ public class PaymentFragment extends Fragment {
             e2.printStackTrace();
         }
         try {
-            // If parsing fails, shippingMeta keeps its previous value, which is null before the
-            // first success. The guest branch and the order below use it without a null check.
+            // If parsing fails, shippingMeta keeps its previous value. Before the first success
+            // there is no checkout form, so no order is sent and pay stays disabled.
             this.shippingMeta = new CartData(new JSONObject(this.settings.getString("pref_shipingmeta", "")));
         } catch (JSONException e3) {
             e3.printStackTrace();
+            if (this.shippingMeta == null) {
+                return;
+            }
         }
         this.loginInfo = LoginInfo.fromJson(this.settings.getString("pref_infologin2", ""));
         try {
@@ -368,12 +378,12 @@ public class PaymentFragment extends Fragment {
             }
         }
         total = (long) (total + this.couponAmount.doubleValue());
-        // A zero total hides the row. A non-zero total only sets benefitText and does not make the
-        // row visible again.
+        // A zero total hides the row. A non-zero total sets benefitText and shows the row again.
         if (total == 0) {
             this.benefitLayout.setVisibility(View.GONE);
         } else {
             this.benefitText.setText(Product.formatPrice(Long.valueOf(total), this.context));
+            this.benefitLayout.setVisibility(View.VISIBLE);
         }
     }
 }

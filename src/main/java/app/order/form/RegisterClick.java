@@ -61,7 +61,7 @@ class RegisterClick implements View.OnClickListener {
         try {
             meta = new JSONObject().put("first_name", text(owner.nameEdit)).put("last_name", text(owner.familyEdit))
                     .put("email", email).put("phone", text(owner.telEdit)).put("country", "IR")
-                    .put("state", owner.stateNames.get(owner.stateSpinner.getSelectedItemPosition()))
+                    .put("state", owner.selectedState())
                     .put("city", text(owner.cityEdit)).put("address_1", text(owner.addressEdit))
                     .put("postcode", text(owner.postcodeEdit)).put("customer_note", text(owner.descriptionEdit));
         } catch (JSONException e) {

@@ -34,6 +34,17 @@ public class SortDialogFragment extends DialogFragment {
         this.sortOrder = order;
     }
 
+    // The system recreates the dialog with this; the host sets listener again and the order comes
+    // back from the saved state.
+    public SortDialogFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sortOrder", this.sortOrder);
+    }
+
     public interface SortListener {
         void onCancel();
 
@@ -44,6 +55,9 @@ public class SortDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         new DisplayHelper(getContext()).getContext();
         View rootView = inflater.inflate(R.layout.frg_choice_sort, container, false);
+        if (savedInstanceState != null) {
+            this.sortOrder = savedInstanceState.getString("sortOrder");
+        }
         // Window features must be requested before the dialog's content is set. In a
         // DialogFragment that happens after onCreateView returns.
         getDialog().getWindow().requestFeature(1);

@@ -1049,6 +1049,10 @@ public class Act_Main extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The auto-slide timer's thread would go on moving the pager of this dead screen.
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -131,12 +131,11 @@ public class Act_Orderdetail extends AppCompatActivity {
     final void populateOrder() {
 
         SettingsPrefs prefManager = new SettingsPrefs(context);
-        // If parsing throws, no items are appended, and addressInfo keeps its earlier value, which
-        // is null on the first load. In that case the name and phone rows below are left
-        // unchanged.
+        // If parsing throws, no items are appended. The billing address is read first, so the
+        // address, name and phone rows below are still filled.
         try {
-            cellItems.addAll(JsonParser.parseOrderItems(order.getLineItems().toString()));
             addressInfo = new Address(order.getBilling());
+            cellItems.addAll(JsonParser.parseOrderItems(order.getLineItems().toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -177,7 +176,7 @@ public class Act_Orderdetail extends AppCompatActivity {
                         // This runs after the status check, so for these three method ids the pay
                         // button and rules row stay hidden even when the order is payable. The id
                         // is trimmed before it is compared.
-                        if (order.payment.getString("method_id").trim().equals("code") ||
+                        if (order.payment.getString("method_id").trim().equals("cod") ||
                                 order.payment.getString("method_id").trim().equals("bacs") ||
                                 order.payment.getString("method_id").trim().equals("cheque")) {
                             payButton.setVisibility(View.GONE);
@@ -617,7 +616,7 @@ public class Act_Orderdetail extends AppCompatActivity {
 
 
         // Set pference colors
-        payText.setTextColor(Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_ PAYBUTTON _TEXT", "ffffff")));
+        payText.setTextColor(Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYBUTTON_TEXT", "ffffff")));
         payButton.setBackgroundColor(Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYBUTTON_BG", "1aac1a")));
         LinearLayout paydes = (LinearLayout) findViewById(R.id.act_orderdetail_ln_paydetail);
         // The border colour is the packed ARGB int minus 10, which lowers only the blue channel

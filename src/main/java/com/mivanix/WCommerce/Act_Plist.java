@@ -75,7 +75,7 @@ public class Act_Plist extends AppCompatActivity {
     TextView backIcon;
     TextView backText;
     TextView sortIcon;
-    public static CircularTextView cartCountBadge;
+    public CircularTextView cartCountBadge;
     Typeface regularFont;
     Typeface iconFont;
     CardView filterCard;
@@ -195,7 +195,7 @@ public class Act_Plist extends AppCompatActivity {
      */
     final void showSortDialog() {
         SortDialogFragment sortDialogFragment = new SortDialogFragment(new SortDialogListener(this), searchRequest.sort);
-        sortDialogFragment.show(getSupportFragmentManager(), null);
+        sortDialogFragment.show(getSupportFragmentManager(), "sort");
     }
 
     /**
@@ -496,6 +496,11 @@ public class Act_Plist extends AppCompatActivity {
         setClickListeners();
         initList();
         applyThemeColors();
+        // A sort dialog that the system recreated reports to this screen.
+        SortDialogFragment sortDialog = (SortDialogFragment) getSupportFragmentManager().findFragmentByTag("sort");
+        if (sortDialog != null) {
+            sortDialog.listener = new SortDialogListener(this);
+        }
     }
 
     /**

@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.mivanix.Api.HtmlBuilder;
@@ -378,6 +379,7 @@ public class Act_Pview extends AppCompatActivity {
                     addRelatedProducts();
                     bindProductData();
                 } catch (Exception e) {
+                    Toast.makeText(Act_Pview.this, R.string.internet_error, Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -764,6 +766,10 @@ public class Act_Pview extends AppCompatActivity {
                 shortContentWeb = null;
             }
         } catch (Exception exc) {
+        }
+        // The auto-slide timer's thread would go on moving the pager of this dead screen.
+        if (sliderTimer != null) {
+            sliderTimer.cancel();
         }
         super.onDestroy();
     }

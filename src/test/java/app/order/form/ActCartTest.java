@@ -1,6 +1,7 @@
 package app.order.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -25,6 +26,7 @@ import com.member.app.R;
 import com.mivanix.WCommerce.ActCart;
 import com.mivanix.WCommerce.Act_Orderdetail;
 import com.valreria.setting.coustom.DialogHelper;
+import com.valreria.setting.location.AddressDbHelper;
 import com.valreria.setting.util.AppPreferences;
 
 import java.net.URL;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
@@ -193,6 +196,47 @@ public class ActCartTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(shown() instanceof PaymentFragment);
         assertEquals("Ali", new AddressStore(cart).getName());
+    }
+
+    @Test
+    public void withNoStatesRegisterStillSavesTheFormAndShowsThePaymentStep() throws Exception {
+        new AddressDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("states", null, null);
+        OrderInfoFragment f = info("{}");
+        fill(f);
+        f.regulationCheck.setChecked(true);
+        f.registerButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(shown() instanceof PaymentFragment);
+        AddressStore store = new AddressStore(cart);
+        assertEquals("Shiraz 7 Zand St 7100", store.getCity() + " " + store.getAddress() + " " + store.getPostcode());
+        assertEquals("", new JSONObject(prefs.getString("pref_shipingmeta", "")).getString("state"));
+    }
+
+    @Test
+    public void checkoutStepsOutliveARecreatedScreen() throws Exception {
+        prefs.putString("pref_jsonsetting", "{}");
+        ActivityController<ActCart> controller = Robolectric.buildActivity(ActCart.class).setup();
+        cart = controller.recreate().get();
+        OrderInfoFragment f = (OrderInfoFragment) shown();
+        fill(f);
+        f.regulationCheck.setChecked(true);
+        f.registerButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(shown() instanceof PaymentFragment);
+        cart = controller.recreate().get();
+        PaymentFragment p = (PaymentFragment) shown();
+        waitUntil(() -> p.payButton.isEnabled());
+        assertEquals("240 Toman", text(p.priceValueText));
+    }
+
+    @Test
+    public void paymentWithoutTheCheckoutFormSendsNoOrder() throws Exception {
+        prefs.putString("pref_shipingmeta", "");
+        info("{}");
+        cart.startPayment(2, null, null);
+        PaymentFragment p = (PaymentFragment) shown();
+        assertEquals(View.GONE, p.loadingLayout.getVisibility());
+        assertFalse(p.payButton.isEnabled());
     }
 
     @Test

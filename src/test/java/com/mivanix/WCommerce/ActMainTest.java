@@ -153,6 +153,9 @@ public class ActMainTest {
         assertEquals(View.GONE, shown(R.id.bar_rl_search));
         assertEquals(View.GONE, shown(R.id.bar_rl_buy));
         assertEquals(View.GONE, shown(R.id.act_main_content_btn_listcat));
+        // the auto-slide timer ends with the screen
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> main.slideTimer.schedule(main.new AutoSlideTask(), 0));
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.member.app.R;
+import com.valreria.setting.model.Order;
 import com.valreria.setting.util.AppPreferences;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +109,17 @@ public class ActOrderdetailTest {
         assertEquals("184 Toman", text(R.id.act_orderdetail_pricekol));
         assertEquals(View.VISIBLE, shown(R.id.ln_off));
         assertEquals(View.GONE, shown(R.id.ln_tax));
+    }
+
+    @Test
+    public void unreadableLineItemsStillShowTheAddress() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_Orderdetail.class).putExtra(Act_Orderdetail.orderExtraKey, "5");
+        act = Robolectric.buildActivity(Act_Orderdetail.class, intent).setup().get();
+        act.order = new Order(new JSONObject("{\"id\":9,\"status\":\"completed\",\"line_items\":[\"Java Handbook\"],"
+                + "\"billing\":{\"first_name\":\"Sara\",\"last_name\":\"Karimi\",\"city\":\"Tehran\",\"address_1\":\"12 Azadi St\"}}"));
+        act.populateOrder();
+        assertTrue(text(R.id.act_orderdetail_txt_reciverorder_address).endsWith(" Tehran 12 Azadi St "));
+        assertTrue(text(R.id.act_orderdetail_txt_reciverorder).endsWith(" Sara  Karimi"));
     }
 
     @Test

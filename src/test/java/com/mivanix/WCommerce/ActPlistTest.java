@@ -13,6 +13,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
@@ -77,9 +79,12 @@ public class ActPlistTest {
         return started.getStringExtra(Act_Pview.EXTRA_ID);
     }
 
+    ActivityController<Act_Plist> controller;
+
     Act_Plist open(String request) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_Plist.class).putExtra(Act_Plist.extraFilterKey, request);
-        Act_Plist act = Robolectric.buildActivity(Act_Plist.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Act_Plist.class, intent).setup();
+        Act_Plist act = controller.get();
         waitFor(() -> act.products.size() > 0 || act.findViewById(R.id.snackbar_text) != null);
         return act;
     }
@@ -90,8 +95,8 @@ public class ActPlistTest {
         Act_Plist.pageSize = 6;
         Act_Plist act = open("{}");
         assertEquals("Smart Watch;Steel Watch;Design Patterns;Leather Handbag;Android Recipes;Canvas Sneakers;", titles(act.products));
-        assertEquals(View.VISIBLE, Act_Plist.cartCountBadge.getVisibility());
-        assertEquals("2", Act_Plist.cartCountBadge.getText().toString());
+        assertEquals(View.VISIBLE, act.cartCountBadge.getVisibility());
+        assertEquals("2", act.cartCountBadge.getText().toString());
         assertEquals("9", tapFirstCell(act, act.productList));
         assertEquals(1f, act.productList.getAlpha(), 0f);
 
@@ -110,7 +115,7 @@ public class ActPlistTest {
     @Test
     public void sortsFiltersAndCyclesTheCells() throws Exception {
         Act_Plist act = open("{\"category\":\"Watches\"}");
-        assertEquals(View.INVISIBLE, Act_Plist.cartCountBadge.getVisibility());
+        assertEquals(View.INVISIBLE, act.cartCountBadge.getVisibility());
 
         act.sortContainer.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,6 +144,21 @@ public class ActPlistTest {
     }
 
     @Test
+    public void aRecreatedSortDialogKeepsItsChoiceAndSortsTheNewScreen() throws Exception {
+        open("{\"category\":\"Watches\"}").sortContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().getSupportFragmentManager().findFragmentByTag("sort").getView().findViewById(R.id.frg_choice_sort_rd_upprice).performClick();
+        Act_Plist act = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = act.getSupportFragmentManager().findFragmentByTag("sort").getView();
+        assertTrue(((CompoundButton) dialog.findViewById(R.id.frg_choice_sort_rd_upprice)).isChecked());
+        dialog.findViewById(R.id.frg_choice_sort_txt_select).performClick();
+        waitFor(() -> titles(act.products).equals("Steel Watch;Smart Watch;Sport Watch;"));
+        assertEquals("Steel Watch;Smart Watch;Sport Watch;", titles(act.products));
+        assertEquals("Price: high to low", act.sortValueView.getText().toString());
+    }
+
+    @Test
     public void priceCellsPutProductsInTheCart() throws Exception {
         prefs.putString("pref_jsonsetting", "{\"DEFAULT_PRODUCT_CELL\":2}");
         Act_Plist act = open("{\"category\":\"Watches\",\"sort\":\"orderby=price&order=ASC\"}");
@@ -148,7 +168,7 @@ public class ActPlistTest {
         sport.findViewById(R.id.cell_buy).performClick();
         sport.findViewById(R.id.cell_buy).performClick();
         assertEquals("[{\"product_id\":8,\"quantity\":2,\"variation_id\":0,\"name\":\"Sport Watch\",\"price\":\"120\"}]", prefs.getString("pref_jsonbuy", ""));
-        assertEquals("1", Act_Plist.cartCountBadge.getText().toString());
+        assertEquals("1", act.cartCountBadge.getText().toString());
         assertEquals("basket-was-changed", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 
         // A variable product needs a variation: its control opens the product screen instead.

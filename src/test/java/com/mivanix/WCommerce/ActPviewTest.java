@@ -1,6 +1,7 @@
 package com.mivanix.WCommerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import shop.core.adapter.SliderAdapter;
@@ -62,8 +64,11 @@ public class ActPviewTest {
         return new Intent(RuntimeEnvironment.getApplication(), Act_Pview.class).putExtra(Act_Pview.EXTRA_CALL, call);
     }
 
+    static ActivityController<Act_Pview> controller;
+
     static Act_Pview open(Intent intent) throws InterruptedException {
-        Act_Pview act = Robolectric.buildActivity(Act_Pview.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Act_Pview.class, intent).setup();
+        Act_Pview act = controller.get();
         for (int i = 0; i < 300 && act.product == null; i++) {
             idle();
         }
@@ -108,6 +113,10 @@ public class ActPviewTest {
         act.new AutoSlideTask().run();
         idle();
         assertEquals(0, act.pager.getCurrentItem());
+        // the auto-slide timer ends with the screen
+        act.startAutoSlide(5);
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> act.sliderTimer.schedule(act.new AutoSlideTask(), 0));
     }
 
     @Test
