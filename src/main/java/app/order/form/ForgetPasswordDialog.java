@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,8 +41,8 @@ public class ForgetPasswordDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, because requesting a window feature after the content
         // is set throws.
-        requestWindowFeature(1);
-        setContentView((int) R.layout.dlg_forget_password);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dlg_forget_password);
         this.emailInput = (EditText) findViewById(R.id.dlg_forget_edt_mail);
         this.submitButton = (Button) findViewById(R.id.dlg_forget_btnforget);
         TextView icMail = (TextView) findViewById(R.id.forget_mail);

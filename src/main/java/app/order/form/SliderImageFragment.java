@@ -43,8 +43,8 @@ public class SliderImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(this.getArguments().getInt("res"), container, false);
         ImageView image = (ImageView)v.findViewById(R.id.iv_icon);
-        AppPreferences settings2 = new AppPreferences(v.getContext());
-        SettingsPrefs settingsJson = new SettingsPrefs(settings2.getString("pref_jsonsetting", ""));
+        AppPreferences settings = new AppPreferences(v.getContext());
+        SettingsPrefs settingsJson = new SettingsPrefs(settings.getString("pref_jsonsetting", ""));
         try {
             // Only exceptions thrown during this call reach the catch. If the default image also
             // throws, the view is made invisible but still takes up its space.

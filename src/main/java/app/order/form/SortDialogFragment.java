@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.member.app.R;
@@ -29,8 +30,8 @@ public class SortDialogFragment extends DialogFragment {
     RadioButton        sellingRadio;
     public String      sortOrder;
 
-    public SortDialogFragment(SortListener listener2, String order) {
-        this.listener = listener2;
+    public SortDialogFragment(SortListener listener, String order) {
+        this.listener = listener;
         this.sortOrder = order;
     }
 
@@ -60,7 +61,7 @@ public class SortDialogFragment extends DialogFragment {
         }
         // Window features must be requested before the dialog's content is set. In a
         // DialogFragment that happens after onCreateView returns.
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.typeface = AppPreferences.getTypeface(getActivity());
         this.popularRadio = (RadioButton) rootView.findViewById(R.id.frg_choice_sort_rd_popular);
         this.popularRadio.setTypeface(this.typeface);
