@@ -77,7 +77,7 @@ public class OrderInfoFragment extends Fragment {
     TextInputLayout emailInput;
     Spinner stateSpinner;
     CheckBox createAccountCheck, regulationCheck;
-    LinearLayout passLayout, regularLayout, childLayout, topInfoLayout;
+    LinearLayout passLayout, regulationLayout, childLayout, topInfoLayout;
     DisplayHelper layoutHelper;
     LoginInfo loginInfo;
     AppPreferences appPrefs;
@@ -100,7 +100,7 @@ public class OrderInfoFragment extends Fragment {
      */
     private void loadData() {
         try {
-            // If the stored login JSON is missing or malformed, an empty OrderUserInfo is used, so
+            // If the stored login JSON is missing or malformed, an empty LoginInfo is used, so
             // the later loginInfo lookups still have an object to read.
             loginInfo = new LoginInfo(new JSONObject(appPrefs.getString("pref_infologin2", "")));
         } catch (JSONException e) {
@@ -121,25 +121,25 @@ public class OrderInfoFragment extends Fragment {
             stateNames = db.getStateNames("");
             stateItems = db.getStates("");
             // quotes are doubled so the stored state cannot break out of the SQL literal
-            List<StateItem> user = db.getStates("name like '" + String.valueOf(loginInfo.get("state")).replace("'", "''") + "'");
+            List<StateItem> userStates = db.getStates("name like '" + String.valueOf(loginInfo.get("state")).replace("'", "''") + "'");
             db.close();
             if (stateNames.size() == 0)
                 stateSpinner.setVisibility(View.GONE);
             String userState = "";
-            if (user.size() > 0)
-                userState = user.get(0).getName();
+            if (userStates.size() > 0)
+                userState = userStates.get(0).getName();
             // Stays 0 when the saved state matches no row, so the first state is selected. The
             // loop does not break, so the last matching row wins.
-            int selectPost = 0;
+            int statePosition = 0;
             for (int i = 0; i < stateItems.size(); i++) {
                 if (stateItems.get(i).getName().trim().equals(userState.trim())) {
-                    selectPost = i;
+                    statePosition = i;
                 }
             }
 
             spinnerAdapter = new SpinnerAdapter(getActivity(), R.layout.cell_spn, stateNames);
             stateSpinner.setAdapter(spinnerAdapter);
-            stateSpinner.setSelection(selectPost);
+            stateSpinner.setSelection(statePosition);
         } catch (Exception e) {
             AddressDbHelper db = new AddressDbHelper(context);
             db.open();
@@ -290,7 +290,7 @@ public class OrderInfoFragment extends Fragment {
         cityEdit.setTypeface(fontTypeface);
         cityEdit.setTextDirection(layoutHelper.getTextDirection());
 
-        regularLayout = (LinearLayout) rootView.findViewById(R.id.ln_check_regular);
+        regulationLayout = (LinearLayout) rootView.findViewById(R.id.ln_check_regular);
         regulationCheck = (CheckBox) rootView.findViewById(R.id.ch_regulation);
         regulationCheck.setTypeface(fontTypeface);
         regulationText = (TextView) rootView.findViewById(R.id.txt_regulation);
@@ -299,7 +299,7 @@ public class OrderInfoFragment extends Fragment {
         SettingsPrefs pref = new SettingsPrefs(context);
         regulationEnabled = pref.get("order_rules", "enable", true);
         if (regulationEnabled) {
-            regularLayout.setVisibility(View.VISIBLE);
+            regulationLayout.setVisibility(View.VISIBLE);
             regulationBtnText = pref.get("order_rules", "btn_text", "");
             // The rules text and link are taken only when a button text is configured. Otherwise
             // the layout's own text stays.
@@ -308,7 +308,7 @@ public class OrderInfoFragment extends Fragment {
                 regulationText.setText(regulationBtnText);
             }
         } else {
-            regularLayout.setVisibility(View.GONE);
+            regulationLayout.setVisibility(View.GONE);
         }
 
         addressList = (RecyclerView) rootView.findViewById(R.id.list_address);
@@ -427,8 +427,7 @@ public class OrderInfoFragment extends Fragment {
             if (appPrefs.getBoolean("pref_islogin2", AppPreferences.DEFAULT_LOGIN)) {
 
                 if (!store.getName().equals("")) {
-                    String temp = store.getName();
-                    nameEdit.setText(temp);
+                    nameEdit.setText(store.getName());
                 } else {
                     nameEdit.setText(loginInfo.get("first_name"));
                 }
@@ -565,12 +564,12 @@ public class OrderInfoFragment extends Fragment {
                 JSONObject obj = new JSONObject(json);
                 AddressModel address = new AddressModel().fromJson(obj);
                 String state = address.getState();
-                int state_position = 0;
+                int statePosition = 0;
                 for (int i = 0; i < stateNames.size(); i++) {
                     if (stateNames.get(i).equals(state))
-                        state_position = i;
+                        statePosition = i;
                 }
-                stateSpinner.setSelection(state_position);
+                stateSpinner.setSelection(statePosition);
                 cityEdit.setText(address.getCity());
                 addressEdit.setText(address.getAddress());
                 postcodeEdit.setText(address.getPostcode());
