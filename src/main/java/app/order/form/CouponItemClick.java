@@ -16,10 +16,10 @@ class CouponItemClick implements ItemTouchListener.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        PaymentOption post = owner.paymentOptions.get(position);
-        owner.cartIndex = position;
-        owner.paymentAdapterModel.selectedId = post.getId().trim();
-        owner.paymentAdapterModel.notifyDataSetChanged();
+        PaymentOption post = owner.postOptions.get(position);
+        owner.postIndex = position;
+        owner.postAdapter.selectedId = post.getId().trim();
+        owner.postAdapter.notifyDataSetChanged();
         owner.cityId = post.cityId;
         owner.stateId = post.stateId;
         owner.zoneId = post.zoneId;

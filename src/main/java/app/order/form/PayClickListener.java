@@ -21,23 +21,23 @@ class PayClickListener implements View.OnClickListener{
     public void onClick(View view) {
 
         // "-1" is the value meaning nothing has been selected yet.
-        if (owner.shippingAdapter.selectedValue.equals("-1")) {
+        if (owner.gatewayAdapter.selectedValue.equals("-1")) {
             DialogHelper.showMessage(owner.context, owner.context.getResources().getString(R.string.frg_pay_alert_noselected_pay), DialogHelper.defaultStyle);
             DialogHelper.dialog.show();
             return;
         }
-        // A payment choice is required only when there are payment options to choose from.
-        if (owner.paymentAdapterModel.selectedId.equals("-1") && owner.paymentOptions.size() > 0) {
+        // A post choice is required only when there are post options to choose from.
+        if (owner.postAdapter.selectedId.equals("-1") && owner.postOptions.size() > 0) {
             DialogHelper.showMessage(owner.context, owner.context.getResources().getString(R.string.frg_pay_alert_noselected_post), DialogHelper.defaultStyle);
             DialogHelper.dialog.show();
             return;
         }
-        // With no shipping options, neither branch runs and the click does nothing. shippingIndex
-        // and cartIndex must be in range of their lists.
-        if (owner.paymentOptions.size() > 0 && owner.shippingOptions.size() > 0)//پست خاصی دارد که انتخاب شده
-            owner.config.startPayment(3, owner.shippingOptions.get(owner.shippingIndex), owner.paymentOptions.get(owner.cartIndex));
-        else if (owner.shippingOptions.size() > 0)//پستی ندارد
-            owner.config.startPayment(3, owner.shippingOptions.get(owner.shippingIndex), new PaymentOption("", "", "", ""));
+        // With no gateway options, neither branch runs and the click does nothing. gatewayIndex
+        // and postIndex must be in range of their lists.
+        if (owner.postOptions.size() > 0 && owner.gatewayOptions.size() > 0)//پست خاصی دارد که انتخاب شده
+            owner.config.startPayment(3, owner.gatewayOptions.get(owner.gatewayIndex), owner.postOptions.get(owner.postIndex));
+        else if (owner.gatewayOptions.size() > 0)//پستی ندارد
+            owner.config.startPayment(3, owner.gatewayOptions.get(owner.gatewayIndex), new PaymentOption("", "", "", ""));
     }
 
 }

@@ -71,8 +71,8 @@ public class PaymentFragment extends Fragment {
     TextView               priceValueText;
     TextView               postPriceText;
     TextView               postValueText;
-    TextView               kolPriceText;
-    TextView               kolValueText;
+    TextView               totalPriceText;
+    TextView               totalValueText;
     TextView               walletText;
     TextView               stockWalletText;
     TextView               paymentLabelText;
@@ -87,37 +87,37 @@ public class PaymentFragment extends Fragment {
     TextView               benefitValueText;
     RelativeLayout         priceLayout;
     RelativeLayout         postLayout;
-    RelativeLayout         kolLayout;
+    RelativeLayout         totalLayout;
     RelativeLayout         walletLayout;
     RelativeLayout         fromWalletLayout;
     LinearLayout           spacerLayout;
     LinearLayout           benefitLayout;
     Context                context;
-    ShippingMethodAdapter  shippingAdapter;
-    PaymentMethodAdapter paymentAdapterModel;
+    ShippingMethodAdapter  gatewayAdapter;
+    PaymentMethodAdapter   postAdapter;
     JSONArray              buyJson;
     CartData              shippingMeta;
     /**
-     * Backs shippingAdapter, which is built over this list in onCreateView. paymentOptions does
-     * the same for paymentAdapterModel.
+     * Backs gatewayAdapter, which is built over this list in onCreateView. postOptions does
+     * the same for postAdapter.
      */
-    List<OrderItem> shippingOptions = new ArrayList();
-    int                    shippingIndex       = 0;
+    List<OrderItem>        gatewayOptions      = new ArrayList();
+    int                    gatewayIndex        = 0;
     List<BuyItem>          cartItems           = new ArrayList();
     List<Product>          selectedShipping    = new ArrayList();
-    int                    cartIndex           = 0;
+    int                    postIndex           = 0;
     LoginInfo              loginInfo;
     Double                 discountAmount      = 0.0d;
     Double                 taxAmount           = 0.0d;
     Double                 postAmount          = 0.0d;
     Double                 couponAmount        = 0.0d;
-    Double                 kolAmount           = 0.0d;
+    Double                 totalAmount         = 0.0d;
     Double                 fromWalletAmount    = 0.0d;
     String                 cityId              = "";
     String                 stateId             = "";
     String                 zoneId              = "";
     AppConfig              config;
-    List<PaymentOption> paymentOptions = new ArrayList();
+    List<PaymentOption>    postOptions         = new ArrayList();
     int                    pendingCount        = 0;
 
     public PaymentFragment(AppConfig config) {
@@ -129,9 +129,9 @@ public class PaymentFragment extends Fragment {
     }
 
     /**
-     * Must run after initViews, which assigns every view used here. The names cross over:
-     * paymentList carries the shipping adapter and ShippingItemClick, and shippingList carries the
-     * payment adapter and CouponItemClick.
+     * Must run after initViews, which assigns every view used here. paymentList carries the
+     * gateway adapter and ShippingItemClick, and shippingList carries the post adapter and
+     * CouponItemClick.
      */
     private void bindListeners() {
         this.chargeWalletButton.setOnClickListener(new ChargeWalletClick(this));
@@ -178,7 +178,7 @@ public class PaymentFragment extends Fragment {
         this.taxValueText.setTypeface(this.typeface);
         this.priceLayout = (RelativeLayout) this.rootView.findViewById(R.id.frg_pay_rlprice);
         this.postLayout = (RelativeLayout) this.rootView.findViewById(R.id.frg_pay_rlprice_post);
-        this.kolLayout = (RelativeLayout) this.rootView.findViewById(R.id.frg_pay_rlprice_kol);
+        this.totalLayout = (RelativeLayout) this.rootView.findViewById(R.id.frg_pay_rlprice_kol);
         this.fromWalletLayout = (RelativeLayout) this.rootView.findViewById(R.id.frg_pay_rlprice_fromwallet);
         this.spacerLayout = (LinearLayout) this.rootView.findViewById(R.id.frg_pay_spector);
         this.payButton = (Button) this.rootView.findViewById(R.id.frg_pay_btn);
@@ -194,10 +194,10 @@ public class PaymentFragment extends Fragment {
         this.postPriceText.setTypeface(this.typeface);
         this.postValueText = (TextView) this.rootView.findViewById(R.id.frg_pay_txtvalprice_post);
         this.postValueText.setTypeface(this.typeface);
-        this.kolPriceText = (TextView) this.rootView.findViewById(R.id.frg_pay_txtprice_kol);
-        this.kolPriceText.setTypeface(this.typeface);
-        this.kolValueText = (TextView) this.rootView.findViewById(R.id.frg_pay_txtvalprice_kol);
-        this.kolValueText.setTypeface(this.typeface);
+        this.totalPriceText = (TextView) this.rootView.findViewById(R.id.frg_pay_txtprice_kol);
+        this.totalPriceText.setTypeface(this.typeface);
+        this.totalValueText = (TextView) this.rootView.findViewById(R.id.frg_pay_txtvalprice_kol);
+        this.totalValueText.setTypeface(this.typeface);
         this.paymentLabelText = (TextView) this.rootView.findViewById(R.id.frg_pay_txt_peyment);
         this.paymentLabelText.setTypeface(this.typeface);
         this.paymentLabelText.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class PaymentFragment extends Fragment {
         this.paymentList.setLayoutDirection(this.display.getLayoutDirection());
         this.paymentList.setTextDirection(this.display.getTextDirection());
         LinearLayoutManager paymentLayoutManager = new LinearLayoutManager(getActivity());
-        paymentLayoutManager.setOrientation(1);
+        paymentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.paymentList.setLayoutManager(paymentLayoutManager);
         this.shippingLineText = (TextView) this.rootView.findViewById(R.id.frg_pay_txt_shline);
         this.shippingLineText.setTypeface(this.typeface);
@@ -215,7 +215,7 @@ public class PaymentFragment extends Fragment {
         this.shippingList.setLayoutDirection(this.display.getLayoutDirection());
         this.shippingList.setTextDirection(this.display.getTextDirection());
         LinearLayoutManager shippingLayoutManager = new LinearLayoutManager(getActivity());
-        shippingLayoutManager.setOrientation(1);
+        shippingLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.shippingList.setLayoutManager(shippingLayoutManager);
         this.benefitText = (TextView) this.rootView.findViewById(R.id.benefit);
         this.benefitText.setTypeface(this.typeface);
@@ -240,25 +240,24 @@ public class PaymentFragment extends Fragment {
 
     // Selects an option automatically when it is the only one available
     final void applyPendingSelections() {
-        if (this.shippingOptions.size() == 1) {
-            this.shippingIndex = 0;
-            this.shippingAdapter.selectedValue = this.shippingOptions.get(0).getId().trim();
-            String display = this.shippingOptions.get(0).getTitle();
+        if (this.gatewayOptions.size() == 1) {
+            this.gatewayIndex = 0;
+            this.gatewayAdapter.selectedValue = this.gatewayOptions.get(0).getId().trim();
             this.paymentTypeText.setVisibility(View.VISIBLE);
-            this.paymentTypeText.setText(display);
-            this.shippingAdapter.notifyDataSetChanged();
+            this.paymentTypeText.setText(this.gatewayOptions.get(0).getTitle());
+            this.gatewayAdapter.notifyDataSetChanged();
         }
         // The "-1" check stops this branch from running once a payment option is chosen. After it
         // runs, selectedId holds the option's id, so the order is resubmitted only once until
         // selectedId is back at "-1".
-        if (this.paymentOptions.size() == 1 && this.paymentAdapterModel.selectedId.equals("-1")) {
-            this.cartIndex = 0;
-            this.paymentAdapterModel.selectedId = this.paymentOptions.get(0).getId().trim();
-            this.paymentAdapterModel.notifyDataSetChanged();
+        if (this.postOptions.size() == 1 && this.postAdapter.selectedId.equals("-1")) {
+            this.postIndex = 0;
+            this.postAdapter.selectedId = this.postOptions.get(0).getId().trim();
+            this.postAdapter.notifyDataSetChanged();
             // The chosen option's ids become the shipping lines of the order resubmitted below.
-            this.cityId = this.paymentOptions.get(0).cityId;
-            this.stateId = this.paymentOptions.get(0).stateId;
-            this.zoneId = this.paymentOptions.get(0).zoneId;
+            this.cityId = this.postOptions.get(0).cityId;
+            this.stateId = this.postOptions.get(0).stateId;
+            this.zoneId = this.postOptions.get(0).zoneId;
             submitOrder();
             this.progressView.start();
         }
@@ -279,10 +278,10 @@ public class PaymentFragment extends Fragment {
         this.rootView.setLayoutDirection(this.display.getLayoutDirection());
         initViews();
         bindListeners();
-        this.paymentAdapterModel = new  PaymentMethodAdapter(getActivity(), R.layout.cell_adp_paymethod, this.paymentOptions);
-        this.shippingList.setAdapter(this.paymentAdapterModel);
-        this.shippingAdapter = new ShippingMethodAdapter(getActivity(), R.layout.cell_adp_paymethod, this.shippingOptions);
-        this.paymentList.setAdapter(this.shippingAdapter);
+        this.postAdapter = new  PaymentMethodAdapter(getActivity(), R.layout.cell_adp_paymethod, this.postOptions);
+        this.shippingList.setAdapter(this.postAdapter);
+        this.gatewayAdapter = new ShippingMethodAdapter(getActivity(), R.layout.cell_adp_paymethod, this.gatewayOptions);
+        this.paymentList.setAdapter(this.gatewayAdapter);
         return this.rootView;
     }
 
@@ -338,7 +337,7 @@ public class PaymentFragment extends Fragment {
         }
 
         // Guests are ordered with the shipping details instead of a login
-        if (!this.settings.getBoolean("pref_islogin2", Boolean.valueOf(false))) {
+        if (!this.settings.getBoolean("pref_islogin2", false)) {
             // The id sent with a guest order is -1. Names, address and contacts come from the
             // shipping meta.
             this.loginInfo = new LoginInfo();
@@ -377,12 +376,12 @@ public class PaymentFragment extends Fragment {
                 }
             }
         }
-        total = (long) (total + this.couponAmount.doubleValue());
+        total = (long) (total + this.couponAmount);
         // A zero total hides the row. A non-zero total sets benefitText and shows the row again.
         if (total == 0) {
             this.benefitLayout.setVisibility(View.GONE);
         } else {
-            this.benefitText.setText(Product.formatPrice(Long.valueOf(total), this.context));
+            this.benefitText.setText(Product.formatPrice(total, this.context));
             this.benefitLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -33,21 +33,21 @@ class PaymentRequestCallback implements RequestTask.Listener {
             JSONObject review = new JSONObject(String.valueOf(result));
             JSONArray gateways = review.getJSONArray("gateways");
             JSONArray posts = review.getJSONArray("post_methods");
-            owner.shippingOptions.clear();
+            owner.gatewayOptions.clear();
             for (int i = 0; i < gateways.length(); i++)
-                owner.shippingOptions.add(new OrderItem(gateways.getJSONObject(i)));
-            owner.paymentOptions.clear();
+                owner.gatewayOptions.add(new OrderItem(gateways.getJSONObject(i)));
+            owner.postOptions.clear();
             for (int i = 0; i < posts.length(); i++)
-                owner.paymentOptions.add(new PaymentOption(posts.getJSONObject(i)));
+                owner.postOptions.add(new PaymentOption(posts.getJSONObject(i)));
             owner.postAmount = review.getDouble("shipping");
             owner.discountAmount = review.getDouble("discount");
             owner.taxAmount = review.getDouble("tax");
-            owner.kolAmount = review.getDouble("total");
+            owner.totalAmount = review.getDouble("total");
             owner.priceValueText.setText(Product.formatPrice(review.getDouble("subtotal"), owner.context));
             owner.postValueText.setText(Product.formatPrice(owner.postAmount, owner.context));
             owner.discountValueText.setText(Product.formatPrice(owner.discountAmount, owner.context));
             owner.taxValueText.setText(Product.formatPrice(owner.taxAmount, owner.context));
-            owner.kolValueText.setText(Product.formatPrice(owner.kolAmount, owner.context));
+            owner.totalValueText.setText(Product.formatPrice(owner.totalAmount, owner.context));
             // "wallet" is the customer's balance; guests (id -1) have none.
             owner.stockWalletText.setText(Product.formatPrice(review.getDouble("wallet"), owner.context));
             owner.walletLayout.setVisibility(owner.loginInfo.getId() > 0 ? View.VISIBLE : View.GONE);
@@ -55,10 +55,10 @@ class PaymentRequestCallback implements RequestTask.Listener {
             Toast.makeText(owner.context, R.string.internet_error, Toast.LENGTH_LONG).show();
             return;
         }
-        owner.paymentLabelText.setVisibility(owner.shippingOptions.isEmpty() ? View.GONE : View.VISIBLE);
-        owner.shippingLineText.setVisibility(owner.paymentOptions.isEmpty() ? View.GONE : View.VISIBLE);
-        owner.shippingAdapter.notifyDataSetChanged();
-        owner.paymentAdapterModel.notifyDataSetChanged();
+        owner.paymentLabelText.setVisibility(owner.gatewayOptions.isEmpty() ? View.GONE : View.VISIBLE);
+        owner.shippingLineText.setVisibility(owner.postOptions.isEmpty() ? View.GONE : View.VISIBLE);
+        owner.gatewayAdapter.notifyDataSetChanged();
+        owner.postAdapter.notifyDataSetChanged();
         owner.payButton.setEnabled(true);
         owner.applyPendingSelections();
     }

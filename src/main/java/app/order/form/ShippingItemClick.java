@@ -16,11 +16,11 @@ class ShippingItemClick implements ItemTouchListener.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        OrderItem gateway = owner.shippingOptions.get(position);
-        owner.shippingIndex = position;
-        owner.shippingAdapter.selectedValue = gateway.getId().trim();
+        OrderItem gateway = owner.gatewayOptions.get(position);
+        owner.gatewayIndex = position;
+        owner.gatewayAdapter.selectedValue = gateway.getId().trim();
         owner.paymentTypeText.setVisibility(View.VISIBLE);
         owner.paymentTypeText.setText(gateway.getTitle());
-        owner.shippingAdapter.notifyDataSetChanged();
+        owner.gatewayAdapter.notifyDataSetChanged();
     }
 }

@@ -127,13 +127,13 @@ public class ActCartTest {
         assertEquals("Reza", text(f.nameEdit));
         assertEquals(31, f.stateSpinner.getAdapter().getCount());
         assertEquals("Isfahan", f.stateSpinner.getSelectedItem());
-        for (View hidden : new View[]{f.emailInput, f.accountText, f.createAccountCheck, f.regularLayout})
+        for (View hidden : new View[]{f.emailInput, f.accountText, f.createAccountCheck, f.regulationLayout})
             assertEquals(View.GONE, hidden.getVisibility());
 
         new AddressStore(cart).setName("Ali");
         f = info("{\"save_order_form\":\"3\"}");
         assertEquals("Ali Ahmadi", text(f.nameEdit) + " " + text(f.familyEdit));
-        assertEquals(View.VISIBLE, f.regularLayout.getVisibility());
+        assertEquals(View.VISIBLE, f.regulationLayout.getVisibility());
 
         prefs.putBoolean("pref_islogin2", false);
         f = info("{\"save_order_form\":\"2\",\"order_rules\":{\"enable\":true,\"btn_text\":\"Shop rules\"}}");
@@ -242,28 +242,28 @@ public class ActCartTest {
     @Test
     public void paymentChoosesALonePostMethodByItself() throws Exception {
         PaymentFragment p = pay("Isfahan");
-        assertEquals("post", p.paymentAdapterModel.selectedId);
+        assertEquals("post", p.postAdapter.selectedId);
         assertEquals("10 Toman", text(p.postValueText));
-        assertEquals("-1", p.shippingAdapter.selectedValue);
+        assertEquals("-1", p.gatewayAdapter.selectedValue);
     }
 
     @Test
     public void paymentShowsTheReviewChecksTheChoicesAndCreatesTheOrder() throws Exception {
         PaymentFragment p = pay("Tehran");
-        assertEquals(3, p.shippingAdapter.getItemCount());
-        assertEquals(2, p.paymentAdapterModel.getItemCount());
+        assertEquals(3, p.gatewayAdapter.getItemCount());
+        assertEquals(2, p.postAdapter.getItemCount());
         assertEquals("240 Toman", text(p.priceValueText));
-        assertEquals("262 Toman", text(p.kolValueText));
+        assertEquals("262 Toman", text(p.totalValueText));
         assertEquals("25 Toman", text(p.benefitText));
         p.payButton.performClick();
         assertEquals(cart.getString(R.string.frg_pay_alert_noselected_pay), text((TextView) DialogHelper.dialog.findViewById(android.R.id.message)));
         tap(p.paymentList, 0);
-        assertEquals("zarinpal", p.shippingAdapter.selectedValue);
+        assertEquals("zarinpal", p.gatewayAdapter.selectedValue);
         p.payButton.performClick();
         assertEquals(cart.getString(R.string.frg_pay_alert_noselected_post), text((TextView) DialogHelper.dialog.findViewById(android.R.id.message)));
 
         tap(p.shippingList, 1);
-        assertEquals("express", p.paymentAdapterModel.selectedId);
+        assertEquals("express", p.postAdapter.selectedId);
         waitUntil(() -> p.loadingLayout.getVisibility() == View.GONE);
         assertEquals("25 Toman", text(p.postValueText));
         p.payButton.performClick();
