@@ -28,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -171,7 +172,7 @@ public class Act_Main extends BaseActivity {
     private void updateAccountAndMenus() {
         String name = "\u06a9\u0627\u0631\u0628\u0631 \u0645\u0647\u0645\u0627\u0646";
         String info = context.getResources().getString(R.string.menu_login);
-        String url_authore = "";
+        String avatarUrl = "";
         // The popup icons are hidden for guests, because tapping the header then opens the login
         // screen instead of the account popup.
         rightPopupIcon.setVisibility(View.GONE);
@@ -179,14 +180,14 @@ public class Act_Main extends BaseActivity {
         // Guest values are the defaults, with an empty avatar url. They are replaced only when
         // pref_islogin2 is set, and in that case pref_infologin2 must hold the login JSON.
         if (prefs.getBoolean("pref_islogin2", AppPreferences.DEFAULT_LOGIN)) {
-            LoginInfo log = LoginInfo.fromJson(prefs.getString("pref_infologin2", ""));
-            name = log.getName();
-            info = log.getInfo();
+            LoginInfo login = LoginInfo.fromJson(prefs.getString("pref_infologin2", ""));
+            name = login.getName();
+            info = login.getInfo();
             // Google logins take their avatar from getGoogleAvatar, all others from getAvatar.
             if (prefs.getBoolean("pref_is_logingoogle", false)) {
-                url_authore = log.getGoogleAvatar(this);
+                avatarUrl = login.getGoogleAvatar(this);
             } else {
-                url_authore = log.getAvatar();
+                avatarUrl = login.getAvatar();
             }
             rightPopupIcon.setVisibility(View.VISIBLE);
             leftPopupIcon.setVisibility(View.VISIBLE);
@@ -201,7 +202,7 @@ public class Act_Main extends BaseActivity {
                 .load("http://archive.example/app-material/avatar/av-logout.png")
                 .into(rightAvatarBg);
         Glide.with(this)
-                .load(url_authore)
+                .load(avatarUrl)
                 .into(rightAvatar);
 
         // left menu avatar
@@ -209,7 +210,7 @@ public class Act_Main extends BaseActivity {
                 .load("http://archive.example/app-material/avatar/av-logout.png")
                 .into(leftAvatarBg);
         Glide.with(this)
-                .load(url_authore)
+                .load(avatarUrl)
                 .into(leftAvatar);
         //---------menu setup
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenuLayout);
@@ -323,10 +324,10 @@ public class Act_Main extends BaseActivity {
         categoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent itnk = new Intent(context, ActSearchInCatList.class);
-                itnk.putExtra("data", "");
-                itnk.putExtra("kind", "getlistcat");
-                startActivity(itnk);
+                Intent intent = new Intent(context, ActSearchInCatList.class);
+                intent.putExtra("data", "");
+                intent.putExtra("kind", "getlistcat");
+                startActivity(intent);
             }
         });
 
@@ -356,8 +357,8 @@ public class Act_Main extends BaseActivity {
         buyContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iti = new Intent(Act_Main.this, ActCart.class);
-                startActivity(iti);
+                Intent intent = new Intent(Act_Main.this, ActCart.class);
+                startActivity(intent);
             }
         });
         searchContainer.setOnClickListener(new View.OnClickListener() {
@@ -365,10 +366,10 @@ public class Act_Main extends BaseActivity {
             public void onClick(View v) {
                 // Opens the same screen as the category button, but with kind "search" instead of
                 // "getlistcat".
-                Intent itnk = new Intent(context, ActSearchInCatList.class);
-                itnk.putExtra("data", "");
-                itnk.putExtra("kind", "search");
-                startActivity(itnk);
+                Intent intent = new Intent(context, ActSearchInCatList.class);
+                intent.putExtra("data", "");
+                intent.putExtra("kind", "search");
+                startActivity(intent);
             }
         });
     }
@@ -394,8 +395,8 @@ public class Act_Main extends BaseActivity {
     private void applyColors() {
         // barLayout
         barLayout.setBackgroundColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        RelativeLayout main_general = (RelativeLayout) findViewById(R.id.main_content);
-        main_general.setBackgroundColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        RelativeLayout mainContent = (RelativeLayout) findViewById(R.id.main_content);
+        mainContent.setBackgroundColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         // cart badge
         buyCountBadge.setTextColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         buyCountBadge.setStrokeColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));
@@ -475,11 +476,11 @@ public class Act_Main extends BaseActivity {
         txtChangePass.setText(context.getResources().getString(R.string.popup_txt_changepass));
         TextView txtChangePassIcon = (TextView) popaupView.findViewById(R.id.dlg_menu_logout_img_chengepass);
         txtChangePassIcon.setTypeface(fontAwesome);
-        TextView txtEditPass = (TextView) popaupView.findViewById(R.id.dlg_menu_logout_txt_edituser);
-        txtEditPass.setTypeface(settingsFont);
-        txtEditPass.setText(context.getResources().getString(R.string.popup_txt_editpfile));
-        TextView txtEditPassIcon = (TextView) popaupView.findViewById(R.id.dlg_menu_logout_img_edituser);
-        txtEditPassIcon.setTypeface(fontAwesome);
+        TextView txtEditUser = (TextView) popaupView.findViewById(R.id.dlg_menu_logout_txt_edituser);
+        txtEditUser.setTypeface(settingsFont);
+        txtEditUser.setText(context.getResources().getString(R.string.popup_txt_editpfile));
+        TextView txtEditUserIcon = (TextView) popaupView.findViewById(R.id.dlg_menu_logout_img_edituser);
+        txtEditUserIcon.setTypeface(fontAwesome);
 
         leftScoreText = (TextView) popaupView.findViewById(R.id.dlg_menu_logout_txt_score);
         leftScoreText.setTypeface(settingsFont);
@@ -501,23 +502,23 @@ public class Act_Main extends BaseActivity {
         lnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iti = new Intent(Act_Main.this, ActEditUser.class);
+                Intent intent = new Intent(Act_Main.this, ActEditUser.class);
                 // ActEditUser receives the login type as the string "yes" or "no", not as a
                 // boolean.
                 if (prefs.getBoolean("pref_is_logingoogle", false)) {
-                    iti.putExtra("data-isgoogle", "yes");
+                    intent.putExtra("data-isgoogle", "yes");
                 } else {
-                    iti.putExtra("data-isgoogle", "no");
+                    intent.putExtra("data-isgoogle", "no");
                 }
-                startActivity(iti);
+                startActivity(intent);
             }
         });
         // lnchange
         lnchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iti = new Intent(Act_Main.this, ActChangePass.class);
-                startActivity(iti);
+                Intent intent = new Intent(Act_Main.this, ActChangePass.class);
+                startActivity(intent);
             }
         });
     }
@@ -579,21 +580,21 @@ public class Act_Main extends BaseActivity {
         lnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iti = new Intent(Act_Main.this, ActEditUser.class);
+                Intent intent = new Intent(Act_Main.this, ActEditUser.class);
                 if (prefs.getBoolean("pref_is_logingoogle", false)) {
-                    iti.putExtra("data-isgoogle", "yes");
+                    intent.putExtra("data-isgoogle", "yes");
                 } else {
-                    iti.putExtra("data-isgoogle", "no");
+                    intent.putExtra("data-isgoogle", "no");
                 }
-                startActivity(iti);
+                startActivity(intent);
             }
         });
         // lnchange
         lnchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iti = new Intent(Act_Main.this, ActChangePass.class);
-                startActivity(iti);
+                Intent intent = new Intent(Act_Main.this, ActChangePass.class);
+                startActivity(intent);
             }
         });
     }
@@ -613,8 +614,8 @@ public class Act_Main extends BaseActivity {
                 prefs.putBoolean("pref_is_logingoogle", false);
                 prefs.putString("pref_infologin2", "");
 
-                Intent itn = new Intent(Act_Main.this, ActLogin.class);
-                startActivity(itn);
+                Intent intent = new Intent(Act_Main.this, ActLogin.class);
+                startActivity(intent);
             }
         });
         builder.create().show();
@@ -703,7 +704,7 @@ public class Act_Main extends BaseActivity {
      * The menu slides down by its own height over 200 ms. View.animate exists only from API 12.
      */
     final void hideFab() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             fabMenu.animate().setDuration(500);
             fabMenu.animate().translationY(fabMenu.getHeight()).setInterpolator(new AccelerateInterpolator(1.0f)).setDuration(200);
         }
@@ -764,8 +765,8 @@ public class Act_Main extends BaseActivity {
                 if (prefs.getBoolean("pref_islogin2", false)) {
                     leftMenuPopup.showAsDropDown(leftMenuHeader);
                 } else {
-                    Intent iti = new Intent(Act_Main.this, ActLogin.class);
-                    startActivity(iti);
+                    Intent intent = new Intent(Act_Main.this, ActLogin.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -820,8 +821,8 @@ public class Act_Main extends BaseActivity {
                 if (prefs.getBoolean("pref_islogin2", false)) {
                     rightMenuPopup.showAsDropDown(rightMenuHeader);
                 } else {
-                    Intent iti = new Intent(Act_Main.this, ActLogin.class);
-                    startActivity(iti);
+                    Intent intent = new Intent(Act_Main.this, ActLogin.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -831,7 +832,7 @@ public class Act_Main extends BaseActivity {
      * The inverse of hideFab: the menu slides back to translation 0 over 200 ms.
      */
     final void showFab() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             fabMenu.animate().translationY(0)
                     .setInterpolator(new DecelerateInterpolator(1.0f))
                     .setDuration(200);
@@ -933,11 +934,11 @@ public class Act_Main extends BaseActivity {
      * FeedbackFragment reads its animation flag, close-button flag and activity from static
      * fields. These must be set before the fragment is added under the tag "FrgFeedback".
      */
-    private void showFeedbackFragment(boolean animationFromBot_to_top, boolean showNavigationBox_close) {
-        FeedbackFragment.animateFromBottom = animationFromBot_to_top;
-        FeedbackFragment.showCloseButton = showNavigationBox_close;
+    private void showFeedbackFragment(boolean animateFromBottom, boolean showCloseButton) {
+        FeedbackFragment.animateFromBottom = animateFromBottom;
+        FeedbackFragment.showCloseButton = showCloseButton;
         String tag = "FrgFeedback";
-        android.support.v4.app.FragmentTransaction ft = (getSupportFragmentManager().beginTransaction());
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         FeedbackFragment.activity = this;
         ft.replace(R.id.frame_show_frg, FeedbackFragment.newInstance("", ""), tag);
         ft.commit();
@@ -987,9 +988,9 @@ public class Act_Main extends BaseActivity {
         packageName = getApplicationContext().getPackageName();
         // Window.setStatusBarColor exists only from API 21, so older devices keep the theme's
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
-            w.addFlags(Integer.MIN_VALUE);
+            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
         }
         setContentView(R.layout.act_main);
@@ -1081,24 +1082,24 @@ public class Act_Main extends BaseActivity {
                 }
 
                 @Override
-                public void onResult(int inviterCount, int _miniInviter, int pointSum) {
-                    // When inviterCount reaches _miniInviter, both the points row and the inviter
+                public void onResult(int inviterCount, int minInviter, int pointSum) {
+                    // When inviterCount reaches minInviter, both the points row and the inviter
                     // row are shown. Below it, only the inviter progress is shown. For example, 3
                     // invites with a minimum of 5 shows "3 / 5" and hides the score rows.
-                    if (inviterCount >= _miniInviter) {
+                    if (inviterCount >= minInviter) {
                         rightScoreText.setText(String.format("%d", pointSum));
                         leftScoreText.setText(String.format("%d", pointSum));
                         rightScoreRow.setVisibility(View.VISIBLE);
                         leftScoreRow.setVisibility(View.VISIBLE);
-                        rightInviterText.setText(String.format("%d / %d", inviterCount, _miniInviter));
-                        leftInviterText.setText(String.format("%d / %d", inviterCount, _miniInviter));
+                        rightInviterText.setText(String.format("%d / %d", inviterCount, minInviter));
+                        leftInviterText.setText(String.format("%d / %d", inviterCount, minInviter));
                         rightInviterRow.setVisibility(View.VISIBLE);
                         leftInviterRow.setVisibility(View.VISIBLE);
                     } else {
                         rightScoreRow.setVisibility(View.GONE);
                         leftScoreRow.setVisibility(View.GONE);
-                        rightInviterText.setText(String.format("%d / %d", inviterCount, _miniInviter));
-                        leftInviterText.setText(String.format("%d / %d", inviterCount, _miniInviter));
+                        rightInviterText.setText(String.format("%d / %d", inviterCount, minInviter));
+                        leftInviterText.setText(String.format("%d / %d", inviterCount, minInviter));
                         rightInviterRow.setVisibility(View.VISIBLE);
                         leftInviterRow.setVisibility(View.VISIBLE);
                     }
