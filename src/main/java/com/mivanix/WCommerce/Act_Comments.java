@@ -21,7 +21,7 @@ import org.json.JSONObject;
 // The product's comments screen: the product's title, then its reviews from the server
 // (reviewer, rating, text), or the no-comments text when it has none
 public class Act_Comments extends AppCompatActivity implements RequestTask.Listener {
-    public static String EXTRA_PRDUCT = "ext_product";
+    public static String EXTRA_PRODUCT = "ext_product";
     public static String EXTRA_TITLE = "ext_title";
     LinearLayout commentsList;
     TextView noneText;
@@ -42,7 +42,7 @@ public class Act_Comments extends AppCompatActivity implements RequestTask.Liste
         noneText.setTypeface(font);
         commentsList = (LinearLayout) findViewById(R.id.comments_list);
         // Act_Pview puts the product id as an int.
-        RequestTask task = new RequestTask(this, UrlBuilder.getCommentsUrl(this, getIntent().getIntExtra(EXTRA_PRDUCT, 0)));
+        RequestTask task = new RequestTask(this, UrlBuilder.getCommentsUrl(this, getIntent().getIntExtra(EXTRA_PRODUCT, 0)));
         task.listener = this;
         task.start();
     }

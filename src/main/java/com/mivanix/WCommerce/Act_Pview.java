@@ -112,7 +112,7 @@ public class Act_Pview extends AppCompatActivity {
     private Typeface iconFont;
     private TextView backText;
     private TextView titleText;
-    List<String> tabTitles;
+    List<String> imageUrls;
     private TextView addBuyText;
     AppPreferences prefs;
     private TextView priceText;
@@ -127,7 +127,7 @@ public class Act_Pview extends AppCompatActivity {
     Context appContext;
     private TextView ratingUsersText;
     private TextView scoreText;
-    private Intent intent2;
+    private Intent launchIntent;
     private String action;
     TextView backIcon;
     TextView buyIcon;
@@ -326,14 +326,14 @@ public class Act_Pview extends AppCompatActivity {
         contentWeb.setVerticalScrollBarEnabled(false);
         contentWeb.setWebViewClient(new LinkWebViewClient());
 
-        WebSettings cn_webSettings = shortContentWeb.getSettings();
-        cn_webSettings.setJavaScriptEnabled(true);
-        cn_webSettings.setDomStorageEnabled(true);
-        cn_webSettings.setLoadWithOverviewMode(true);
-        cn_webSettings.setPluginState(WebSettings.PluginState.ON);
-        cn_webSettings.setAllowFileAccess(true);
-        cn_webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        cn_webSettings.setDefaultTextEncodingName("utf-8");
+        WebSettings shortWebSettings = shortContentWeb.getSettings();
+        shortWebSettings.setJavaScriptEnabled(true);
+        shortWebSettings.setDomStorageEnabled(true);
+        shortWebSettings.setLoadWithOverviewMode(true);
+        shortWebSettings.setPluginState(WebSettings.PluginState.ON);
+        shortWebSettings.setAllowFileAccess(true);
+        shortWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        shortWebSettings.setDefaultTextEncodingName("utf-8");
         shortContentWeb.setHorizontalScrollBarEnabled(false);
         shortContentWeb.setVerticalScrollBarEnabled(false);
         shortContentWeb.setWebViewClient(new LinkWebViewClient());
@@ -351,7 +351,7 @@ public class Act_Pview extends AppCompatActivity {
     private int getPagerHeight() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        return (int) (displaymetrics.heightPixels / 3);
+        return displaymetrics.heightPixels / 3;
     }
 
     private void fetchProduct() {
@@ -369,12 +369,12 @@ public class Act_Pview extends AppCompatActivity {
         loader.listener = new RequestTask.Listener() {
 
             @Override
-            public void onResult(String pres) {
+            public void onResult(String response) {
                 if (loadingSnackbar.isShown()) {
                     loadingSnackbar.dismiss();
                 }
                 try {
-                    JSONObject json = new JSONObject(pres);
+                    JSONObject json = new JSONObject(response);
                     product = Product.fromJson(json);
                     addRelatedProducts();
                     bindProductData();
@@ -462,7 +462,7 @@ public class Act_Pview extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(appContext, Act_Comments.class);
-                intent.putExtra(Act_Comments.EXTRA_PRDUCT,
+                intent.putExtra(Act_Comments.EXTRA_PRODUCT,
                         product.getId());
                 intent.putExtra(Act_Comments.EXTRA_TITLE,
                         product.getTitle());
@@ -494,7 +494,7 @@ public class Act_Pview extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(appContext, Act_Comments.class);
-                intent.putExtra(Act_Comments.EXTRA_PRDUCT,
+                intent.putExtra(Act_Comments.EXTRA_PRODUCT,
                         product.getId());
                 intent.putExtra(Act_Comments.EXTRA_TITLE,
                         product.getTitle());
@@ -562,20 +562,20 @@ public class Act_Pview extends AppCompatActivity {
 
             @Override
             public void addedToBasket(String res, int pcount) {
-                Snackbar snakBar = Snackbar
+                Snackbar snackbar = Snackbar
                         .make(Act_Pview.this
                                         .findViewById(R.id.act_product),
                                 getResources().getString(
                                         R.string.mess_pro_to_basket),
                                 Snackbar.LENGTH_LONG);
 
-                ViewGroup group = (ViewGroup) snakBar
+                ViewGroup group = (ViewGroup) snackbar
                         .getView();
                 TextView textView = (TextView) group
                         .findViewById(R.id.snackbar_text);
                 textView.setTypeface(appFont);
 
-                snakBar.setAction(getResources().getString(R.string.show),
+                snackbar.setAction(getResources().getString(R.string.show),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -592,42 +592,42 @@ public class Act_Pview extends AppCompatActivity {
     }
 
     private void setupImagePager() {
-        tabTitles = product.getImages(this);
+        imageUrls = product.getImages(this);
         FragmentManager fm = getSupportFragmentManager();
-        SliderAdapter iap = new SliderAdapter(fm);
-        String test = product.image;
-        if (test == null || test.equals("")) {
+        SliderAdapter adapter = new SliderAdapter(fm);
+        String image = product.image;
+        if (image == null || image.equals("")) {
             pagerLayout.setVisibility(View.GONE);
         }
-        for (int c = 0; c < tabTitles.size(); c++) {
-            Fragment mfrag = SliderImageFragment.newInstance(
-                    product.getTitle(), tabTitles.get(c),
-                    0, "", tabTitles, R.layout.fragment_main, c);
-            iap.addFragment(mfrag);
+        for (int c = 0; c < imageUrls.size(); c++) {
+            Fragment fragment = SliderImageFragment.newInstance(
+                    product.getTitle(), imageUrls.get(c),
+                    0, "", imageUrls, R.layout.fragment_main, c);
+            adapter.addFragment(fragment);
         }
 
-        pager.setAdapter(iap);
+        pager.setAdapter(adapter);
         pagerIndicator.setViewPager(pager);
 
-        if (tabTitles.size() < 2) {
+        if (imageUrls.size() < 2) {
             pagerIndicator.setVisibility(View.INVISIBLE);
         } else {
             startAutoSlide(5);
         }
-        if (tabTitles.size() == 0) {
+        if (imageUrls.size() == 0) {
             pager.setVisibility(View.GONE);
         }
     }
 
     private void loadHtmlContent() {
         String content = product.getDescription();
-        String short_content = product.getShortDescription();
+        String shortContent = product.getShortDescription();
 
-        if (!short_content.equals("")) {
+        if (!shortContent.equals("")) {
             String newData = HtmlBuilder.wrap(
                     directionHelper.getLayoutDirection(),
                     AppPreferences.getFontName(getBaseContext()),
-                    short_content, "15");
+                    shortContent, "15");
             shortContentWeb.loadDataWithBaseURL("", newData, "text/html",
                     "utf-8", "");
         } else {
@@ -655,11 +655,11 @@ public class Act_Pview extends AppCompatActivity {
             return;
         }
 
-        ProductIdRequest Myteam = new ProductIdRequest();
-        Myteam.setIds(product.getRelatedIds());
+        ProductIdRequest relatedRequest = new ProductIdRequest();
+        relatedRequest.setIds(product.getRelatedIds());
         SimilarProductsView similar = new SimilarProductsView(
                 this);
-        similar.load(Myteam,
+        similar.load(relatedRequest,
                 getResources().getString(R.string.product_similar),
                 true, false);
         mainLayout.addView(similar);
@@ -684,13 +684,13 @@ public class Act_Pview extends AppCompatActivity {
                 new IntentFilter("basket-was-changed"));
 
         try {
-            intent2 = getIntent();
+            launchIntent = getIntent();
             callType = getIntent().getExtras().getInt(EXTRA_CALL);
-            action = intent2.getAction();
+            action = launchIntent.getAction();
         } catch (Exception exc) {
             // Without extras, fall back to opening the intent data in the web view
             try {
-                dataUrl = intent2.getData().toString();
+                dataUrl = launchIntent.getData().toString();
                 if (isShopUrl(dataUrl)) {
                     Intent openIntent = new Intent(appContext,
                             Act_Webview.class);
@@ -707,7 +707,7 @@ public class Act_Pview extends AppCompatActivity {
         }
         if (android.content.Intent.ACTION_VIEW.equals(action)) {
             // Deep link: the product id is the part after the single '='
-            dataUrl = intent2.getData().toString();
+            dataUrl = launchIntent.getData().toString();
             String[] splitResult = dataUrl.split("=");
             if (splitResult.length != 2) {
                 finish();
@@ -883,11 +883,11 @@ public class Act_Pview extends AppCompatActivity {
         configureCustomTab(builder, target.toString());
         Bitmap backIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_arrow_back);
         builder.setCloseButtonIcon(backIcon);
-        CustomTabsIntent URL = builder.build();
+        CustomTabsIntent customTabsIntent = builder.build();
 
-        CustomTabHelper.openCustomTab(this, URL, target, new CustomTabHelper.Callback() {
+        CustomTabHelper.openCustomTab(this, customTabsIntent, target, new CustomTabHelper.Callback() {
             @Override
-            public void onResult(String m, Bundle result) {
+            public void onResult(String packageName, Bundle result) {
             }
         });
     }
@@ -908,16 +908,16 @@ public class Act_Pview extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int mInt = pager.getCurrentItem();
+                    int current = pager.getCurrentItem();
                     boolean rtl = directionHelper
                             .getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-                    if ((!rtl && mInt == tabTitles.size() - 1)
-                            || (rtl && mInt == 0))
-                        pager.setCurrentItem(rtl ? tabTitles.size() - 1 : 0, true);
+                    if ((!rtl && current == imageUrls.size() - 1)
+                            || (rtl && current == 0))
+                        pager.setCurrentItem(rtl ? imageUrls.size() - 1 : 0, true);
                     else if (!rtl)
-                        pager.setCurrentItem(mInt + 1, true);
+                        pager.setCurrentItem(current + 1, true);
                     else
-                        pager.setCurrentItem(mInt - 1, true);
+                        pager.setCurrentItem(current - 1, true);
                 }
             });
 
@@ -1119,10 +1119,10 @@ public class Act_Pview extends AppCompatActivity {
         }
     }
 
-    private void configureCustomTab(CustomTabsIntent.Builder builder, String ImgUrl) {
+    private void configureCustomTab(CustomTabsIntent.Builder builder, String url) {
         Intent actionIntent = new Intent(android.content.Intent.ACTION_SEND);
         actionIntent.setType("text/plain");
-        actionIntent.putExtra(Intent.EXTRA_TEXT, ImgUrl);
+        actionIntent.putExtra(Intent.EXTRA_TEXT, url);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 actionIntent, 0);
 
@@ -1134,7 +1134,7 @@ public class Act_Pview extends AppCompatActivity {
     BroadcastReceiver basketReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context context, Intent Myintent) {
+        public void onReceive(Context context, Intent intent) {
 
             updateBasketBadge();
         }
@@ -1169,7 +1169,7 @@ public class Act_Pview extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 openInCustomTab(url);
             } else {
                 Intent i = new Intent(Intent.ACTION_VIEW);

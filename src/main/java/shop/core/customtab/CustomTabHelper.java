@@ -9,8 +9,8 @@ import android.support.customtabs.CustomTabsIntent;
 
 public class CustomTabHelper {
     public interface Callback {
-        // m: the package that opened the url ("" = default browser), or "error"; result holds "url"
-        void onResult(String m, Bundle result);
+        // packageName: the package that opened the url ("" = default browser), or "error"; result holds "url"
+        void onResult(String packageName, Bundle result);
     }
 
     public static void openCustomTab(Activity activity, CustomTabsIntent intent, Uri uri, Callback callback) {

@@ -67,7 +67,7 @@ public class AccountScreensTest {
     }
 
     static Act_Comments comments(int product) {
-        Intent intent = new Intent().putExtra(Act_Comments.EXTRA_PRDUCT, product).putExtra(Act_Comments.EXTRA_TITLE, "Running Shoes");
+        Intent intent = new Intent().putExtra(Act_Comments.EXTRA_PRODUCT, product).putExtra(Act_Comments.EXTRA_TITLE, "Running Shoes");
         return Robolectric.buildActivity(Act_Comments.class, intent).setup().get();
     }
 
