@@ -94,8 +94,8 @@ public class Act_Plist extends AppCompatActivity {
      */
     public static int filterResultCode = 1;
     // =========== AppLogic
-    CellAdapter cellAdapter1;
-    CellAdapterWithPrice cellAdapter2;
+    CellAdapter cellAdapter;
+    CellAdapterWithPrice cellAdapterWithPrice;
     private GridLayoutManager gridLayoutManager;
     private LinearLayoutManager linearLayoutManager;
 
@@ -130,58 +130,55 @@ public class Act_Plist extends AppCompatActivity {
             // notifyAdapter and saveScrollState read the same setting, so it must not change while
             // this screen is alive.
             if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-                cellAdapter1 = new CellAdapter(appContext, R.layout.cell_list_pthem1_2_holder1, products);
-                productList.setAdapter(cellAdapter1);
+                cellAdapter = new CellAdapter(appContext, R.layout.cell_list_pthem1_2_holder1, products);
+                productList.setAdapter(cellAdapter);
             } else {
-                cellAdapter2 = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2_holder1, products, true, cartCountBadge);
-                productList.setAdapter(cellAdapter2);
+                cellAdapterWithPrice = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2_holder1, products, true, cartCountBadge);
+                productList.setAdapter(cellAdapterWithPrice);
             }
             productList.setVerticalScrollbarPosition(scrollPosition);
             viewMode = CellAdapter.VIEW_LINEAR;
 
-            ImageView iv = displayToggleView;
             DrawableTinter tinter = DrawableTinter.with(this);
             tinter.setColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
             tinter.setIcon(R.drawable.ic_plist_view_p2_24dp);
             tinter.apply();
-            iv.setImageDrawable(tinter.getDrawable());
+            displayToggleView.setImageDrawable(tinter.getDrawable());
         } else if (viewMode == CellAdapter.VIEW_LINEAR) {
             productList.setLayoutManager(linearLayoutManager);
             if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-                cellAdapter1 = new CellAdapter(appContext, R.layout.cell_list_pthem1_2_holder2, products);
-                productList.setAdapter(cellAdapter1);
+                cellAdapter = new CellAdapter(appContext, R.layout.cell_list_pthem1_2_holder2, products);
+                productList.setAdapter(cellAdapter);
             } else {
-                cellAdapter2 = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2_holder2, products, true, cartCountBadge);
-                productList.setAdapter(cellAdapter2);
+                cellAdapterWithPrice = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2_holder2, products, true, cartCountBadge);
+                productList.setAdapter(cellAdapterWithPrice);
             }
             productList.setVerticalScrollbarPosition(scrollPosition);
             viewMode = CellAdapter.VIEW_LINEAR_ALT;
 
-            ImageView iv = displayToggleView;
             DrawableTinter tinter = DrawableTinter.with(this);
             tinter.setColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
             tinter.setIcon(R.drawable.ic_plist_view_p1_24dp);
             tinter.apply();
-            iv.setImageDrawable(tinter.getDrawable());
+            displayToggleView.setImageDrawable(tinter.getDrawable());
         } else if (viewMode == CellAdapter.VIEW_LINEAR_ALT) {
             productList.setLayoutManager(gridLayoutManager);
 
             if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-                cellAdapter1 = new CellAdapter(appContext, R.layout.cell_list_pthem1_2, products);
-                productList.setAdapter(cellAdapter1);
+                cellAdapter = new CellAdapter(appContext, R.layout.cell_list_pthem1_2, products);
+                productList.setAdapter(cellAdapter);
             } else {
-                cellAdapter2 = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2, products, true, cartCountBadge);
-                productList.setAdapter(cellAdapter2);
+                cellAdapterWithPrice = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2, products, true, cartCountBadge);
+                productList.setAdapter(cellAdapterWithPrice);
             }
             productList.setVerticalScrollbarPosition(scrollPosition);
             viewMode = CellAdapter.VIEW_GRID;
 
-            ImageView iv = displayToggleView;
             DrawableTinter tinter = DrawableTinter.with(this);
             tinter.setColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
             tinter.setIcon(R.drawable.ic_plist_view_p3_24dp);
             tinter.apply();
-            iv.setImageDrawable(tinter.getDrawable());
+            displayToggleView.setImageDrawable(tinter.getDrawable());
         }
 
         // Runs after the adapter swap, with the position saved by saveScrollState when the toggle
@@ -234,7 +231,7 @@ public class Act_Plist extends AppCompatActivity {
         // recomputed.
         gridLayoutManager = new GridLayoutManager(this, computeSpanCount());
         linearLayoutManager = new LinearLayoutManager(appContext);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productList = (ShimmerRecyclerView) findViewById(R.id.act_list_product_lstview);
         productList.addItemDecoration(new PaddingDecoration(4, 4, 4, 4));
         filterCard = (CardView) findViewById(R.id.act_list_product_card);
@@ -256,12 +253,11 @@ public class Act_Plist extends AppCompatActivity {
 
         // The starting icon matches VIEW_GRID, which initList sets. toggleCellLayout shows this
         // same icon when it cycles back to grid.
-        ImageView iv = displayToggleView;
         DrawableTinter tinter = DrawableTinter.with(this);
         tinter.setColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
         tinter.setIcon(R.drawable.ic_plist_view_p3_24dp);
         tinter.apply();
-        iv.setImageDrawable(tinter.getDrawable());
+        displayToggleView.setImageDrawable(tinter.getDrawable());
 
         sortLabel.setTypeface(regularFont);
         sortValueView.setTypeface(regularFont);
@@ -301,9 +297,9 @@ public class Act_Plist extends AppCompatActivity {
             scrollPosition = linearLayoutManager.findFirstVisibleItemPosition();
         }
         if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-            itemCount = cellAdapter1.getItemCount();
+            itemCount = cellAdapter.getItemCount();
         } else {
-            itemCount = cellAdapter2.getItemCount();
+            itemCount = cellAdapterWithPrice.getItemCount();
         }
     }
 
@@ -341,11 +337,11 @@ public class Act_Plist extends AppCompatActivity {
         viewMode = CellAdapter.VIEW_GRID;
 
         if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-            cellAdapter1 = new CellAdapter(appContext, R.layout.cell_list_pthem1_2, products);
-            productList.setAdapter(cellAdapter1);
+            cellAdapter = new CellAdapter(appContext, R.layout.cell_list_pthem1_2, products);
+            productList.setAdapter(cellAdapter);
         } else {
-            cellAdapter2 = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2, products, true, cartCountBadge);
-            productList.setAdapter(cellAdapter2);
+            cellAdapterWithPrice = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2, products, true, cartCountBadge);
+            productList.setAdapter(cellAdapterWithPrice);
         }
 
 
@@ -355,9 +351,9 @@ public class Act_Plist extends AppCompatActivity {
         View sbView = loadingBar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTypeface(regularFont);
-        DisplayHelper h = new DisplayHelper(appContext);
-        textView.setLayoutDirection(h.getLayoutDirection());
-        textView.setTextDirection(h.getTextDirection());
+        DisplayHelper helper = new DisplayHelper(appContext);
+        textView.setLayoutDirection(helper.getLayoutDirection());
+        textView.setTextDirection(helper.getTextDirection());
 
         // Resetting to 0 makes the first loadNextPage show the list's first-page state instead of
         // the snackbar.
@@ -405,8 +401,8 @@ public class Act_Plist extends AppCompatActivity {
      * the bar text color for its fill, so it reads inverted against the bar.
      */
     private void applyThemeColors() {
-        RelativeLayout b = findViewById(R.id.bar);
-        b.setBackgroundColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        RelativeLayout bar = findViewById(R.id.bar);
+        bar.setBackgroundColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         cartCountBadge.setTextColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         cartCountBadge.setStrokeColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));
         buyIcon.setTextColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -443,9 +439,9 @@ public class Act_Plist extends AppCompatActivity {
      */
     final void notifyAdapter() {
         if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-            cellAdapter1.notifyDataSetChanged();
+            cellAdapter.notifyDataSetChanged();
         } else {
-            cellAdapter2.notifyDataSetChanged();
+            cellAdapterWithPrice.notifyDataSetChanged();
         }
     }
 
@@ -485,7 +481,7 @@ public class Act_Plist extends AppCompatActivity {
         appPrefs = new AppPreferences(appContext);
         appSetting = new SettingsPrefs(appPrefs.getString("pref_jsonsetting", ""));
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_STATUSBAR_BG", "f53600")));

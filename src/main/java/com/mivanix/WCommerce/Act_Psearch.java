@@ -58,8 +58,8 @@ public class Act_Psearch extends AppCompatActivity {
 //item search
     List<Product> searchResults;
     private RecyclerView resultList;
-    CellAdapter cellAdapter1;
-    CellAdapterWithPrice cellAdapter2;
+    CellAdapter cellAdapter;
+    CellAdapterWithPrice cellAdapterWithPrice;
     TextView titleIcon;
     TextView titleText;
     TextView backIcon;
@@ -77,9 +77,9 @@ public class Act_Psearch extends AppCompatActivity {
         View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTypeface(regularFont);
-        DisplayHelper h = new DisplayHelper(appContext);
-        textView.setLayoutDirection(h.getLayoutDirection());
-        textView.setTextDirection(h.getTextDirection());
+        DisplayHelper helper = new DisplayHelper(appContext);
+        textView.setLayoutDirection(helper.getLayoutDirection());
+        textView.setTextDirection(helper.getTextDirection());
         snackbar.show();
     }
 
@@ -93,8 +93,8 @@ public class Act_Psearch extends AppCompatActivity {
     }
 
     private void applyThemeColors() {
-        RelativeLayout b = findViewById(R.id.bar);
-        b.setBackgroundColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        RelativeLayout bar = findViewById(R.id.bar);
+        bar.setBackgroundColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
         RelativeLayout body = findViewById(R.id.relativeLayout_search);
         body.setBackgroundColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_MAIN_BG", "eeeeee")));
@@ -113,11 +113,11 @@ public class Act_Psearch extends AppCompatActivity {
     final void setupAdapter() {
 
         if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-            cellAdapter1 = new CellAdapter(appContext, R.layout.cell_list_pthem1_2, searchResults);
-            resultList.setAdapter(cellAdapter1);
+            cellAdapter = new CellAdapter(appContext, R.layout.cell_list_pthem1_2, searchResults);
+            resultList.setAdapter(cellAdapter);
         } else {
-            cellAdapter2 = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2, searchResults,true);
-            resultList.setAdapter(cellAdapter2);
+            cellAdapterWithPrice = new CellAdapterWithPrice(this, R.layout.cell_list_pthem2_2, searchResults,true);
+            resultList.setAdapter(cellAdapterWithPrice);
         }
     }
 
@@ -150,9 +150,8 @@ public class Act_Psearch extends AppCompatActivity {
         resultList.setHasFixedSize(true);
         // Two decorations are stacked: item spacing of 10 and padding of 4 on each side.
         resultList.addItemDecoration(new ItemSpaceDecoration(10));
-        PaddingDecoration core = new PaddingDecoration(4, 4, 4, 4);
-        resultList.addItemDecoration(core);
-        // No adapter exists until the first search, so cellAdapter2 may still be null when
+        resultList.addItemDecoration(new PaddingDecoration(4, 4, 4, 4));
+        // No adapter exists until the first search, so cellAdapterWithPrice may still be null when
         // onResume runs.
         searchResults = new ArrayList<>();
     }
@@ -167,11 +166,11 @@ public class Act_Psearch extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results under request code 4000 are read as speech recognition output. Only the first
         // non-empty result is put into the search view.
-        if (requestCode == 4000) {
+        if (requestCode == SearchView.VOICE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                ArrayList thingsYouSaid = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                if (thingsYouSaid != null && thingsYouSaid.size() > 0) {
-                    String query = (String) thingsYouSaid.get(0);
+                ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                if (results != null && results.size() > 0) {
+                    String query = results.get(0);
                     if (!TextUtils.isEmpty(query))
                         searchView.setQuery(query);
                 }
@@ -203,7 +202,7 @@ public class Act_Psearch extends AppCompatActivity {
         appContext = layoutHelper.getContext();
         appPrefs = new AppPreferences(getBaseContext());
         appSetting = new SettingsPrefs(appPrefs.getString("pref_jsonsetting", ""));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + appPrefs.getString("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
@@ -213,7 +212,7 @@ public class Act_Psearch extends AppCompatActivity {
         textFont = AppPreferences.getTypeface(getBaseContext());
         iconFont = Typeface.createFromAsset(getAssets(),
                 "font/fontawesome-webfont.ttf");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
@@ -227,11 +226,11 @@ public class Act_Psearch extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Only cell type 2 is refreshed here. Before any search cellAdapter2 is null, and the
-        // catch absorbs that exception.
+        // Only cell type 2 is refreshed here. Before any search cellAdapterWithPrice is null, and
+        // the catch absorbs that exception.
         try {
             if (appSetting.getInt("DEFAULT_PRODUCT_CELL", 1) == 2) {
-                cellAdapter2.notifyDataSetChanged();
+                cellAdapterWithPrice.notifyDataSetChanged();
             }
 
         } catch (Exception ex) {
@@ -269,14 +268,14 @@ public class Act_Psearch extends AppCompatActivity {
         searchView = (SearchView) findViewById(R.id.searchView_search);
 
         if (searchView != null) {
-            searchView.setVersion(1000);
-            searchView.setVersionMargins(2000);
-            searchView.setTheme(3000, true);
+            searchView.setVersion(SearchView.VERSION_TOOLBAR);
+            searchView.setVersionMargins(SearchView.VERSION_MARGINS_TOOLBAR_SMALL);
+            searchView.setTheme(SearchView.THEME_LIGHT, true);
             searchView.setTypeFace(textFont);
             searchView.setHint(R.string.search_title);
-            DisplayHelper v = new DisplayHelper(appContext);
-            searchView.setLayoutDirection(v.getLayoutDirection());
-            searchView.setTextDirection(v.getTextDirection());
+            DisplayHelper helper = new DisplayHelper(appContext);
+            searchView.setLayoutDirection(helper.getLayoutDirection());
+            searchView.setTextDirection(helper.getTextDirection());
             searchView.setTextSize(16.0F);
             searchView.setDivider(false);
             searchView.setVoice(true);
@@ -320,14 +319,14 @@ public class Act_Psearch extends AppCompatActivity {
      * The parameter is the query text that goes into the search URL. Each call hides the alarm
      * text, starts over with a new empty list and adapter, and starts a new ProductLoader.
      */
-    private void runSearch(String location) {
+    private void runSearch(String query) {
         alarmText.setVisibility(View.GONE);
         searchResults = new ArrayList<>();
         setupAdapter();
         progressView.start();
-        ProductLoader pLoader = new ProductLoader(appContext, UrlBuilder.getSearchUrl(getBaseContext(), location));
-        pLoader.setListener(new PsearchLoadListener(this));
-        pLoader.load();
+        ProductLoader loader = new ProductLoader(appContext, UrlBuilder.getSearchUrl(getBaseContext(), query));
+        loader.setListener(new PsearchLoadListener(this));
+        loader.load();
     }
 
     /**

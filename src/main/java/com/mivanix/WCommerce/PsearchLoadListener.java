@@ -20,7 +20,7 @@ class PsearchLoadListener implements ProductInfoLoader.LoadListener {
     PsearchLoadListener(Act_Psearch act) {
         this.act = act;
         this.results = act.searchResults;
-        this.adapter = act.cellAdapter2 != null ? act.cellAdapter2 : act.cellAdapter1;
+        this.adapter = act.cellAdapterWithPrice != null ? act.cellAdapterWithPrice : act.cellAdapter;
     }
 
     @Override
