@@ -27,7 +27,7 @@ public class ActFilter extends AppCompatActivity {
             if (max.length() > 0) {
                 filter += (filter.isEmpty() ? "" : "&") + "max_price=" + max.getText();
             }
-            setResult(1, new Intent().putExtra("data", filter));
+            setResult(Act_Plist.filterResultCode, new Intent().putExtra("data", filter));
             finish();
         });
     }

@@ -224,7 +224,7 @@ public class Act_Orderdetail extends AppCompatActivity {
             title = context.getResources().getString(R.string.orderdetail_timecreate);
             // The creation time is in seconds and is multiplied into milliseconds. For example,
             // 1,700 s becomes 1,700,000 ms. The 1000L literal makes the product a long.
-            createTime.setText(String.format("%s %s", title, Order.formatTime(Long.valueOf(order.getDateCreated() * 1000L))));
+            createTime.setText(String.format("%s %s", title, Order.formatTime(order.getDateCreated() * 1000L)));
             if (order.customerNote.equals("")) {
                 String atitle = context.getResources().getString(R.string.orderdetail_recivedorder_more_details);
                 moreDetails.setText(String.format("%s %s", atitle, emptyValue));
@@ -253,21 +253,21 @@ public class Act_Orderdetail extends AppCompatActivity {
             // The total goes through formatPrice unrounded, while the other price rows use
             // it on rounded values.
             totalPrice.setText(Product.formatPrice(order.getTotal(), context));
-            String Scode = context.getResources().getString(R.string.orderdetail_keep);
+            String codeTitle = context.getResources().getString(R.string.orderdetail_keep);
             // Removes every occurrence of "wc_order_", so "wc_order_abc123" is shown as "abc123".
-            orderCode.setText(String.format("%s %s", Scode, order.orderKey.replace("wc_order_", "")));
+            orderCode.setText(String.format("%s %s", codeTitle, order.orderKey.replace("wc_order_", "")));
             // Amounts are parsed as doubles and rounded to whole units before formatting. For
             // example, "12.5" becomes 13 and "12.4" becomes 12.
             Long factor = Math.round(Double.valueOf(order.getFactorPrice()));
             factorPrice.setText(String.format("%s", Product.formatPrice(factor, context)));
-            Long truanspotating = Math.round(Double.valueOf(order.getShippingTotal()));
+            Long shipping = Math.round(Double.valueOf(order.getShippingTotal()));
 
             // The comparison is made after rounding, so a shipping total of "0.4" rounds to 0 and
             // shows the dash. The same applies to tax and discount below.
-            if (truanspotating == 0) {
+            if (shipping == 0) {
                 shippingPrice.setText("---");
             } else {
-                shippingPrice.setText(String.format("%s", Product.formatPrice(truanspotating, context)));
+                shippingPrice.setText(String.format("%s", Product.formatPrice(shipping, context)));
             }
 
             Long tax = Math.round(Double.valueOf(order.getTotalTax()));
@@ -277,11 +277,11 @@ public class Act_Orderdetail extends AppCompatActivity {
                 taxPrice.setText(String.format("%s", Product.formatPrice(tax, context)));
             }
 
-            Long off = Math.round(Double.valueOf(order.getDiscountTotal()));
-            if (off == 0) {
+            Long discount = Math.round(Double.valueOf(order.getDiscountTotal()));
+            if (discount == 0) {
                 discountPrice.setText("---");
             } else {
-                discountPrice.setText(String.format("%s", Product.formatPrice(off, context)));
+                discountPrice.setText(String.format("%s", Product.formatPrice(discount, context)));
             }
 
 
@@ -365,9 +365,9 @@ public class Act_Orderdetail extends AppCompatActivity {
         // A fresh list here keeps items from an earlier load out of the adapter built by the next
         // populateOrder.
         cellItems = new ArrayList<>();
-        ApiRequest get = new ApiRequest(this, UrlBuilder.getOrdersUrl(context), UrlBuilder.buildQuery("", getIntent().getExtras().getString(orderExtraKey)), false);
-        get.responseListener = new OrderResponseListener(this);
-        get.execute();
+        ApiRequest request = new ApiRequest(this, UrlBuilder.getOrdersUrl(context), UrlBuilder.buildQuery("", getIntent().getExtras().getString(orderExtraKey)), false);
+        request.responseListener = new OrderResponseListener(this);
+        request.execute();
     }
 
     /**
@@ -498,9 +498,9 @@ public class Act_Orderdetail extends AppCompatActivity {
         productListLayout = (LinearLayout) findViewById(R.id.ln_title_list_pro);
 
         itemList = (RecyclerView) findViewById(R.id.act_orderdetail_rec_itemorder);
-        LinearLayoutManager llm=new LinearLayoutManager(context);
-        llm.setOrientation(LinearLayoutManager.VERTICAL);
-        itemList.setLayoutManager(llm);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        itemList.setLayoutManager(layoutManager);
         show_items(productListLayout);
 
         payButton = (RelativeLayout) findViewById(R.id.act_orderdetail_btn_pay);
@@ -618,13 +618,13 @@ public class Act_Orderdetail extends AppCompatActivity {
         // Set pference colors
         payText.setTextColor(Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYBUTTON_TEXT", "ffffff")));
         payButton.setBackgroundColor(Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYBUTTON_BG", "1aac1a")));
-        LinearLayout paydes = (LinearLayout) findViewById(R.id.act_orderdetail_ln_paydetail);
+        LinearLayout payDetailLayout = (LinearLayout) findViewById(R.id.act_orderdetail_ln_paydetail);
         // The border colour is the packed ARGB int minus 10, which lowers only the blue channel
         // unless blue is below 10, when the borrow reaches green. For "ffffff", 0xFFFFFFFF - 10
         // gives 0xFFFFFFF5.
-        paydes.setBackgroundDrawable(ButtonStyler.createBackground(2, 2, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYDES_BG", "ffffff")) - 10, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYDES_BG", "ffffff"))));
-        LinearLayout paydis = (LinearLayout) findViewById(R.id.act_orderdetail_ln_payitem);
-        paydis.setBackgroundDrawable(ButtonStyler.createBackground(2, 2, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYITEM_BG", "ffffff")) - 10, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYITEM_BG", "ffffff"))));
+        payDetailLayout.setBackgroundDrawable(ButtonStyler.createBackground(2, 2, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYDES_BG", "ffffff")) - 10, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYDES_BG", "ffffff"))));
+        LinearLayout payItemLayout = (LinearLayout) findViewById(R.id.act_orderdetail_ln_payitem);
+        payItemLayout.setBackgroundDrawable(ButtonStyler.createBackground(2, 2, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYITEM_BG", "ffffff")) - 10, Color.parseColor("#" + colorSettings.getColor("COLOR_DETAILO_PAYITEM_BG", "ffffff"))));
 
         backText.setTextColor(Color.parseColor("#" + colorSettings.getColor("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         backIcon.setTextColor(Color.parseColor("#" + colorSettings.getColor("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
