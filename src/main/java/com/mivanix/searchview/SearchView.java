@@ -154,21 +154,21 @@ public class SearchView extends LinearLayout {
     }
 
     /** Small toolbar margins are 4dp around the bar, any other 16dp. */
-    public void setVersionMargins(int margins) {
-        int m = (int) ((margins == VERSION_MARGINS_TOOLBAR_SMALL ? 4 : 16) * getResources().getDisplayMetrics().density);
-        ((MarginLayoutParams) bar.getLayoutParams()).setMargins(m, m, m, m);
+    public void setVersionMargins(int version) {
+        int margin = (int) ((version == VERSION_MARGINS_TOOLBAR_SMALL ? 4 : 16) * getResources().getDisplayMetrics().density);
+        ((MarginLayoutParams) bar.getLayoutParams()).setMargins(margin, margin, margin, margin);
         bar.requestLayout();
     }
 
     /** Light or dark colours; tint also colours the voice icon like the text. */
     public void setTheme(int theme, boolean tint) {
         boolean light = theme == THEME_LIGHT;
-        int text = light ? 0xde000000 : Color.WHITE;
+        int textColor = light ? 0xde000000 : Color.WHITE;
         bar.setBackgroundColor(light ? Color.WHITE : 0xff303030);
-        editText.setTextColor(text);
-        editText.setHintTextColor(text & 0x8affffff);
+        editText.setTextColor(textColor);
+        editText.setHintTextColor(textColor & 0x8affffff);
         if (tint) {
-            voiceButton.setColorFilter(text);
+            voiceButton.setColorFilter(textColor);
         }
     }
 

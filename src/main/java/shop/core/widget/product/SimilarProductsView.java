@@ -31,7 +31,7 @@ public class SimilarProductsView extends LinearLayout {
         titleText.setTypeface(AppPreferences.getTypeface(context));
         titleText.setPadding(16, 16, 16, 8);
         list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
+        list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         addView(titleText);
         addView(list);
     }
@@ -41,7 +41,7 @@ public class SimilarProductsView extends LinearLayout {
     public void load(ProductIdRequest request, String title, boolean showTitle, boolean vertical) {
         titleText.setVisibility(showTitle ? VISIBLE : GONE);
         if (vertical) {
-            ((LinearLayoutManager) list.getLayoutManager()).setOrientation(VERTICAL);
+            ((LinearLayoutManager) list.getLayoutManager()).setOrientation(LinearLayoutManager.VERTICAL);
         }
         if (!request.ids.isEmpty()) {
             show(request, title);
